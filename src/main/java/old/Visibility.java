@@ -1,0 +1,317 @@
+package old;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.view.Window;
+import android.widget.ImageButton;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.norvonor.qingdaoforecast.BaseActivity;
+import com.norvonor.qingdaoforecast.MyApplication;
+import com.norvonor.qingdaoforecast.NoNetActivity;
+import com.marine.mweather.R;
+
+import java.io.IOException;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
+
+import org.xmlpull.v1.XmlPullParserException;
+
+import service.WcfClient;
+
+import utils.NetUtils;
+
+import view.ZoomImageView;
+
+/**
+ * Shows a list of visibility pictures that play in a loop, one every two seconds, with controls to
+ * pause, step and reload.
+ */
+public class Visibility extends BaseActivity {
+
+    public static final int ERROR = 1;
+    private ImageButton back;
+    private TextView title;
+    private ZoomImageView imageView;
+    private TextView tv_pagenumb;
+
+    private ImageButton pause;
+    private ImageButton play;
+    private ImageButton previous;
+    private ImageButton next;
+    private ImageButton refresh;
+
+    private int currentUrl = 0;
+    private final Object sync = new Object();
+    private String[] IMAGE;
+    private ScheduledExecutorService mLoop;
+    private boolean isanimal = true;
+
+    /**
+     * what 0 shows the picture at index arg1 and updates the counter; what ERROR shows msg.obj as
+     * a toast. Workers post here because views may only change on the main thread.
+     */
+    Handler handler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            if (msg.what == 0) {
+                if (IMAGE != null) {
+                    Glide.with(getApplication())
+                            .load(IMAGE[msg.arg1])
+                            .asBitmap()
+                            .diskCacheStrategy(DiskCacheStrategy.SOURCE) //缓存原图
+                            .dontAnimate()
+                            .into(target);
+                    // Reads currentUrl at handling time, so the counter shows the index after the
+                    // sender has moved it.
+                    tv_pagenumb.setText(currentUrl + "/" + IMAGE.length);
+                }
+            }
+            if (msg.what == ERROR) {
+                Toast.makeText(MyApplication.getContext(), "错误:" + msg.obj, Toast.LENGTH_LONG).show();
+            }
+        }
+    };
+    private SimpleTarget<Bitmap> target = new SimpleTarget<Bitmap>() {
+        @Override
+        public void onResourceReady(Bitmap resource, GlideAnimation glideAnimation) {
+            imageView.setImageBitmap(resource);
+        }
+    };
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(R.layout.activity_visibility);
+
+        // finish() does not stop onCreate, so setup and the download still go ahead.
+        if (!NetUtils.isOpenNetwork(getApplicationContext())) {
+            startActivity(new Intent(this, NoNetActivity.class));
+            finish();
+        }
+
+        back = (ImageButton) findViewById(R.id.ib_back);
+        title = (TextView) findViewById(com.gyf.barlibrary.R.id.title);
+        tv_pagenumb = (TextView) findViewById(R.id.tv_page_numb);
+        back.setVisibility(View.VISIBLE);
+        title.setText("能见度");
+
+        imageView = (ZoomImageView) findViewById(R.id.iv_visibility);
+        pause = (ImageButton) findViewById(R.id.ib_pause);
+        play = (ImageButton) findViewById(R.id.ib_play);
+        previous = (ImageButton) findViewById(R.id.ib_previous);
+        next = (ImageButton) findViewById(R.id.ib_next);
+        refresh = (ImageButton) findViewById(R.id.ib_refresh);
+
+        refresh.setVisibility(View.VISIBLE);
+
+
+        ProgressesDialog();
+        back.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                back();
+            }
+        });
+        play.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onStartNow();
+            }
+        });
+        pause.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onStopNow();
+            }
+        });
+        previous.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Stops the loop so only this button moves currentUrl.
+                onStopNow();
+                // nothing to step through before the picture list has loaded
+                if (IMAGE == null) {
+                    return;
+                }
+                // Shows the current index, then moves back, wrapping from 0 to the last index.
+                // With 3 pictures and currentUrl 0, it ends at 2.
+                Message msg = new Message();
+                msg.arg1 = currentUrl;
+                msg.what = 0;
+                handler.sendMessage(msg);
+                if (currentUrl == 0) {
+                    currentUrl = (IMAGE.length - 1);
+                } else {
+                    currentUrl--;
+                }
+            }
+        });
+        next.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onStopNow();
+                // nothing to step through before the picture list has loaded
+                if (IMAGE == null) {
+                    return;
+                }
+                Message msg = new Message();
+                msg.arg1 = currentUrl;
+                msg.what = 0;
+                handler.sendMessage(msg);
+                // Wraps from the last index to 0. With 3 pictures and currentUrl 2, it ends at 0.
+                if (currentUrl == IMAGE.length - 1) {
+                    currentUrl = 0;
+                } else {
+                    currentUrl++;
+                }
+            }
+        });
+
+        // The network call blocks, so it runs on its own thread.
+        new Thread() {
+            public void run() {
+                WcfClient service = new WcfClient();
+                try {
+                    IMAGE = service.getVisibilityPicUrl("GetNumericalPrediction");
+                    dismissDialog();
+                    // The loop reads IMAGE.length without a null check, so it may start only after
+                    // IMAGE is set.
+                    loopPlayPic();
+                } catch (IOException e) {
+                    Message msg = Message.obtain();
+                    msg.what = ERROR;
+                    msg.obj = "连接超时，请关闭后重试";
+                    handler.sendMessage(msg);
+                    e.printStackTrace();
+                } catch (XmlPullParserException e) {
+                    // A parse failure is only logged, with no message to the user.
+                    e.printStackTrace();
+                }
+            }
+
+            ;
+        }.start();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        refresh.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ProgressesDialog();
+                // The loop is stopped before IMAGE is replaced.
+                onStopNow();
+                redownload();
+            }
+        });
+    }
+
+    private void redownload() {
+
+        new Thread() {
+            public void run() {
+                WcfClient service = new WcfClient();
+                try {
+                    IMAGE = service.getVisibilityPicUrl("GetNumericalPrediction");
+                    dismissDialog();
+                    send();
+                } catch (IOException e) {
+                    Message msg = Message.obtain();
+                    msg.what = ERROR;
+                    msg.obj = "连接超时，请关闭后重试";
+                    handler.sendMessage(msg);
+                    e.printStackTrace();
+                } catch (XmlPullParserException e) {
+                    e.printStackTrace();
+                }
+            }
+        }.start();
+    }
+
+    /**
+     * The local Runnable is declared but never run, so nothing is posted.
+     */
+    private void send() {
+        class handler implements Runnable {
+
+            @Override
+            public void run() {
+                Message msg = new Message();
+                msg.arg1 = currentUrl;
+                msg.what = 0;
+                handler.sendMessage(msg);
+
+            }
+        }
+
+    }
+
+    /**
+     * Each call makes a new single-thread executor and stores it in mLoop.
+     */
+    private void loopPlayPic() {
+        mLoop = Executors.newSingleThreadScheduledExecutor();
+        mLoop.scheduleWithFixedDelay(new Runnable() {
+
+            @Override
+            public void run() {
+                // Index read and advance are kept together under the lock.
+                synchronized (sync) {
+                    Message msg = new Message();
+                    msg.arg1 = currentUrl;
+                    msg.what = 0;
+                    handler.sendMessage(msg);
+
+                    if (currentUrl == IMAGE.length - 1) {
+                        currentUrl = 0;
+                    } else {
+                        currentUrl++;
+                    }
+                }
+            }
+        }, 0, 2, TimeUnit.SECONDS);
+
+    }
+
+    /**
+     * isanimal starts true because the first loop starts after loading.
+     */
+    protected void onStartNow() {
+        if (isanimal)
+            return;
+        loopPlayPic();
+        isanimal = true;
+    }
+
+    protected void onStopNow() {
+        if (!isanimal)
+            return;
+        // the loop is only created once the picture list has loaded
+        if (mLoop != null) {
+            mLoop.shutdownNow();
+        }
+        isanimal = false;
+    }
+
+    private void back() {
+        int resultCode = -1;
+        Intent i = new Intent(this, NumberFore.class);
+        setResult(resultCode, i);
+        finish();
+    }
+
+}

@@ -1,0 +1,281 @@
+package old;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.view.Window;
+import android.widget.ImageButton;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.norvonor.qingdaoforecast.BaseActivity;
+import com.norvonor.qingdaoforecast.MyApplication;
+import com.norvonor.qingdaoforecast.NoNetActivity;
+import com.marine.mweather.R;
+
+import java.io.IOException;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
+
+import org.xmlpull.v1.XmlPullParserException;
+
+import service.WcfClient;
+
+import utils.NetUtils;
+
+import view.ZoomImageView;
+
+/**
+ * Image carousel that fetches a list of picture URLs on a worker thread and cycles through them
+ * every two seconds, with manual previous, next, play, pause and refresh controls.
+ */
+public class Wave extends BaseActivity {
+    private String[] IMAGE;
+    private int currentUrl = 0;
+    public final static int ERROR = 0X01;
+    private ImageButton play,pause,previous,next,refresh;
+    private ZoomImageView imageView;
+    private TextView title,tv_pagenumb;
+    private ImageButton back;
+    private ScheduledExecutorService mLoop;
+    private final Object sync = new Object();
+    /**
+     * Starts true because a successful download always starts the loop; onStartNow and onStopNow
+     * use it so the executor is only created or shut down once per state change.
+     */
+    private boolean isanimal = true;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(R.layout.activity_wave);
+        // finish() does not return, so the rest of onCreate still runs and wires up the views
+        // after the no-network screen is launched.
+        if (!NetUtils.isOpenNetwork(getApplicationContext())){
+            startActivity(new Intent(this,NoNetActivity.class));
+            finish();
+        }
+        back = (ImageButton) findViewById(R.id.ib_back);
+        title = (TextView) findViewById(com.gyf.barlibrary.R.id.title);
+        tv_pagenumb = (TextView) findViewById(R.id.tv_page_numb);
+        back.setVisibility(View.VISIBLE);
+        title.setText("海浪");
+        imageView = (ZoomImageView) findViewById(R.id.iv_wave);
+        pause = (ImageButton) findViewById(R.id.ib_pause);
+        play = (ImageButton) findViewById(R.id.ib_play);
+        previous = (ImageButton) findViewById(R.id.ib_previous);
+        next = (ImageButton) findViewById(R.id.ib_next);
+        refresh = (ImageButton) findViewById(R.id.ib_refresh);
+        refresh.setVisibility(View.VISIBLE);
+        ProgressesDialog();
+        back.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                back();
+            }
+        });
+        play.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onStartNow();
+            }
+        });
+        pause.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onStopNow();
+            }
+        });
+        previous.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onStopNow();
+                // The handler shows the frame at the index captured here, so the step below only
+                // decides which frame the next press or loop tick will show.
+                Message message = new Message();
+                message.arg1 = currentUrl;
+                message.what = 0;
+                handler.sendMessage(message);
+                // Wraps backwards: from index 0 the next position becomes the last URL, so with 5
+                // URLs the order runs 0, 4, 3, 2 and so on.
+                if (currentUrl == 0) {
+                    currentUrl = IMAGE.length - 1;
+                } else {
+                    currentUrl--;
+                }
+            }
+        });
+        next.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onStopNow();
+                Message message = new Message();
+                message.arg1 = currentUrl;
+                message.what = 0;
+                handler.sendMessage(message);
+                // Wraps forwards: with 5 URLs, index 4 goes back to 0.
+                if (currentUrl == IMAGE.length-1) {
+                    currentUrl = 0;
+                } else {
+                    currentUrl++;
+                }
+            }
+        });
+        new Thread() {
+            @Override
+            public void run() {
+                WcfClient client = new WcfClient();
+                try {
+                    // Runs off the main thread because the service call blocks on the network;
+                    // IMAGE stays null until it returns, which the handler checks before loading.
+                    IMAGE = client.getWavePicUrl("GetNumericalPrediction");
+                    dismissDialog();
+                    loopPlayPic();
+                } catch (IOException e) {
+                    Message message = Message.obtain();
+                    message.what = ERROR;
+                    message.obj = "连接超时，请关闭后重试";
+                    handler.sendMessage(message);
+                    e.printStackTrace();
+                } catch (XmlPullParserException e) {
+                    e.printStackTrace();
+                }
+            }
+        }.start();
+    }
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Assigned in onResume, so the same listener is set again on each return to the screen;
+        // the last one set wins.
+        refresh.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ProgressesDialog();
+                onStopNow();
+                redownload();
+            }
+        });
+    }
+    private void redownload() {
+        new Thread() {
+            @Override
+            public void run() {
+                WcfClient client = new WcfClient();
+                try {
+                    IMAGE = client.getWavePicUrl("GetNumericalPrediction");
+                    dismissDialog();
+                    send();
+                } catch (IOException e) {
+                    Message message = Message.obtain();
+                    message.what = ERROR;
+                    message.obj = "连接超时，请关闭后重试";
+                    handler.sendMessage(message);
+                    e.printStackTrace();
+                } catch (XmlPullParserException e) {
+                    e.printStackTrace();
+                }
+            }
+        }.start();
+    }
+    /**
+     * Only declares a local Runnable class and never creates or runs it, so calling send() posts
+     * nothing.
+     */
+    private void send() {
+        class handler implements Runnable{
+            @Override
+            public void run() {
+                Message message = new Message();
+                message.arg1 = currentUrl;
+                message.what = 0;
+                Wave.this.handler.sendMessage(message);
+            }
+        }
+    }
+    android.os.Handler handler = new android.os.Handler(){
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            // Frames are ignored until the URL list has loaded, so early button presses only shift
+            // currentUrl.
+            if (msg.what==0&&IMAGE!=null){
+                Glide.with(getApplication())
+                        .load(IMAGE[msg.arg1])
+                        .asBitmap()
+                        .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                        .dontAnimate()
+                        .into(target);
+                // Shows the already advanced counter, because the loop and the buttons change
+                // currentUrl right after posting the message; the page number can be one ahead of
+                // the picture on screen.
+                tv_pagenumb.setText(currentUrl+"/"+IMAGE.length);
+            }else if (msg.what==ERROR){
+                Toast.makeText(MyApplication.getContext(), "错误:"+msg.obj, Toast.LENGTH_LONG).show();
+            }
+        }
+    };
+    /**
+     * Each call makes a new single-thread executor and overwrites mLoop, so only the latest one
+     * can be stopped through onStopNow.
+     */
+    private void loopPlayPic(){
+        mLoop = Executors.newSingleThreadScheduledExecutor();
+        // Zero initial delay shows the first frame at once; later ticks start two seconds after
+        // the previous one ends.
+        mLoop.scheduleWithFixedDelay(new Runnable() {
+            @Override
+            public void run() {
+                // Only this task locks sync, while the button handlers change currentUrl on the
+                // main thread without it.
+                synchronized (sync) {
+                    //发送消息，显示图片
+                    Message message = new Message();
+                    message.arg1 = currentUrl;
+                    message.what = 0;
+                    handler.sendMessage(message);
+                    if (currentUrl == IMAGE.length-1) {
+                        currentUrl = 0;
+                    } else {
+                        currentUrl++;
+                    }
+
+                }
+            }
+        }, 0, 2, TimeUnit.SECONDS);
+    }
+    protected void onStartNow(){
+        if (isanimal) {
+            return;
+        }
+        loopPlayPic();
+        isanimal = true;
+    }
+    protected void onStopNow(){
+        if (!isanimal){
+            return;
+        }
+        // shutdownNow interrupts the tick thread, and the loop is ended for good; playing again
+        // builds a new executor.
+        mLoop.shutdownNow();
+        isanimal = false;
+    }
+    private SimpleTarget<Bitmap> target = new SimpleTarget<Bitmap>() {
+        @Override
+        public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
+            imageView.setImageBitmap(resource);
+        }
+    };
+    private void back() {
+        setResult(RESULT_OK, new Intent(this,NumberFore.class));
+        finish();
+    }
+}
