@@ -27,7 +27,7 @@ public class TyphoonInfo {
 	public List<TFLJForm> getTFinfo(String sid) {
 		String result = null;
 		String url = "http://typhoon.example/SHSWPDA/NewTF/TFServices.ashx?type="+sid;
-		HttpGet request = new HttpGet(url);
+		HttpGet request = new HttpGet(utils.WebServiceUtils.serverUrl(url));
 		HttpClient httpClient = new DefaultHttpClient();
 		// Gives up after 3 s to connect and 7 s without data; any failure then ends in the catch
 		// below.
@@ -88,7 +88,7 @@ public class TyphoonInfo {
 	public List<TFYBForm> getYBLJ(String id) throws ClientProtocolException, IOException {
 		String result = null;
 		String url = "http://typhoon.example/SHSWPDA/NewTF/TFServices.ashx?type="+id;
-		HttpGet request = new HttpGet(url);
+		HttpGet request = new HttpGet(utils.WebServiceUtils.serverUrl(url));
 
 		HttpClient httpClient = new DefaultHttpClient();
 		HttpResponse response = httpClient.execute(request);

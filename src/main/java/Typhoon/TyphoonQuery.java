@@ -21,7 +21,7 @@ public class TyphoonQuery {
 	public  List<TyphoonListFrom> JsonParse(int year){
 		
 		String uri = "http://typhoon.example/SHSWPDA/NewTF/TFServices.ashx?type=tflb&year="+year;
-		HttpGet request = new HttpGet(uri);
+		HttpGet request = new HttpGet(utils.WebServiceUtils.serverUrl(uri));
 		
 		try {
 			// There is no timeout here, so a stalled server blocks the caller.

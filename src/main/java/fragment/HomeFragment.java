@@ -27,7 +27,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.norvonor.qingdaoforecast.News;
-import com.norvonor.qingdaoforecast.Typhoon_2;
+import old.TyphoonPath;
 import com.norvonor.qingdaoforecast.Warning;
 import com.marine.mweather.R;
 
@@ -215,7 +215,7 @@ public class HomeFragment extends Fragment {
         warninfo = (RelativeLayout) view.findViewById(R.id.rl_gundong1);
         typhoonTextView = (MarqueeTextView) view.findViewById(R.id.tv_home_warn2);
         typhrl = (RelativeLayout) view.findViewById(R.id.rl_gundong2);
-        // The warning row opens Warning and the typhoon row opens Typhoon_2. Both rows stay hidden
+        // The warning row opens Warning and the typhoon row opens TyphoonPath. Both rows stay hidden
         // until a loader makes them visible.
         warninfo.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -227,7 +227,7 @@ public class HomeFragment extends Fragment {
         typhrl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(getActivity(), Typhoon_2.class);
+                Intent intent = new Intent(getActivity(), TyphoonPath.class);
                 startActivity(intent);
             }
         });

@@ -32,7 +32,7 @@ public class WcfClient
 	private String data = "";
 
 	public static final String NAME_SPACE = "http://tempuri.org/";
-	public static final String WSDL_URI = "http://203.0.113.10:8001/MyWebService.asmx";
+	public static final String WSDL_URI = utils.WebServiceUtils.serverUrl("http://203.0.113.10:8001/MyWebService.asmx");
 
 	/*
 	 * Description : 获取雷达图图片

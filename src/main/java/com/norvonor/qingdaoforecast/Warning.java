@@ -20,6 +20,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import old.WarnImaActivity;
+
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapPrimitive;
 
@@ -219,9 +221,9 @@ public class Warning extends BaseActivity {
                 //打开一个预警详情页
                 String picurl = map1.get("picurl");
                 //实例化一个Intent
-                Intent intent = new Intent(Warning.this,Warninfo.class);
+                Intent intent = new Intent(Warning.this,WarnImaActivity.class);
                 Bundle bundle = new Bundle();
-                // Warninfo receives the item's picurl under the key "url".
+                // WarnImaActivity receives the item's picurl under the key "url".
                 bundle.putString("url",picurl);
                 intent.putExtras(bundle);
                 startActivity(intent);
