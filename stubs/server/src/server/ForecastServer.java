@@ -47,7 +47,15 @@ public class ForecastServer {
             t.setDaemon(true);
             return t;
         }));
-        server.start();
+        // Started from a daemon thread, so that its dispatcher thread (daemon too) does not keep the JVM alive.
+        Thread starter = new Thread(server::start);
+        starter.setDaemon(true);
+        starter.start();
+        try {
+            starter.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     /** Starts the server once per JVM and points qdforecast.server at it. */
@@ -97,7 +105,7 @@ public class ForecastServer {
             } else {
                 send(exchange, 404, "text/plain; charset=utf-8", text("not found"));
             }
-        } catch (RuntimeException e) {
+        } catch (RuntimeException | LinkageError e) {
             e.printStackTrace();
             send(exchange, 500, "text/plain; charset=utf-8", text(String.valueOf(e)));
         }
