@@ -1913,6 +1913,8 @@ public class HomeFragment extends Fragment {
             return null;
         }
 
+        // A refresh parses the warnings anew, not after the earlier ones.
+        warnList.clear();
         for (int i = 0; i < properties.getPropertyCount(); i++) {
 
             Object property = properties.getProperty(i);

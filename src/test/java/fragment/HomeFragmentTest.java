@@ -1,0 +1,131 @@
+package fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.norvonor.qingdaoforecast.MainActivity;
+import com.norvonor.qingdaoforecast.News;
+import com.norvonor.qingdaoforecast.R;
+import com.norvonor.qingdaoforecast.Warning;
+
+import java.time.LocalDate;
+import java.util.Collections;
+import java.util.List;
+
+import old.TyphoonPath;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
+
+import server.Answers;
+import server.Forecasts;
+import server.ForecastServer;
+import start.Screens;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = HomeFragmentTest.ShadowToday.class)
+public class HomeFragmentTest {
+
+    /** HomeFragment.getCurrTime ("MM-dd", from new Date()) set by a test; the real one otherwise. */
+    @Implements(HomeFragment.class)
+    public static class ShadowToday {
+        static String today;
+
+        @Implementation
+        protected static String getCurrTime() {
+            return today != null ? today : Shadow.<String, HomeFragment>directlyOn(HomeFragment.class, "getCurrTime");
+        }
+    }
+
+    @Before
+    public void setUp() {
+        ForecastServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        ShadowToday.today = null;
+    }
+
+    @Test
+    public void homeTabShowsTheServerWeatherWarningsAndTyphoon() {
+        MainActivity main = home();
+        String weather = (String) ((List<?>) Forecasts.GetCityWeather(Collections.singletonMap("weather", "青岛"))).get(0);
+        int temperature = JSON.parseObject(weather).getJSONObject("result").getJSONObject("data")
+                .getJSONObject("realtime").getJSONObject("weather").getIntValue("temperature");
+        assertEquals(String.valueOf(temperature), text(main, R.id.tv_home_tem));
+
+        String marquee = text(main, R.id.tv_home_warn1);
+        for (Object warning : (List<?>) Answers.GetEachWarning(Collections.singletonMap("areaflg", "青岛"))) {
+            String[] w = warning.toString().split(",");
+            assertTrue(marquee, marquee.contains(w[1] + ", 预警:" + w[0]));
+        }
+        List<?> typhoons = (List<?>) Answers.GetTyphoonList(Collections.singletonMap("Typhoonyear", String.valueOf(LocalDate.now().getYear())));
+        String typhoon = typhoons.get(typhoons.size() - 1).toString().split(",")[1];
+        assertTrue(text(main, R.id.tv_home_warn2).contains("\"" + typhoon + "\""));
+
+        assertEquals(Warning.class.getName(), opened(main, R.id.rl_gundong1));
+        assertEquals(TyphoonPath.class.getName(), opened(main, R.id.rl_gundong2));
+        assertEquals(News.class.getName(), opened(main, R.id.rl_home_news));
+    }
+
+    @Test
+    public void seasonCardShowsBeachesFrom0630To0929AndOffshoreOtherwise() {
+        String[] days = {"06-29", "06-30", "09-29", "09-30"};
+        boolean[] beaches = {false, true, true, false};
+        for (int i = 0; i < days.length; i++) {
+            ShadowToday.today = days[i];
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            main.findViewById(R.id.ll_tab_home).performClick();
+            for (int load = 0; load < 2; load++) {
+                assertEquals(days[i], beaches[i] ? View.VISIBLE : View.GONE, main.findViewById(R.id.ocean_sum).getVisibility());
+                assertEquals(days[i], beaches[i] ? View.GONE : View.VISIBLE, main.findViewById(R.id.ocean_nosum).getVisibility());
+                main.findViewById(R.id.ib_refresh).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        }
+    }
+
+    @Test
+    public void refreshShowsTheWarningsOnce() {
+        MainActivity main = home();
+        TextView marquee = (TextView) main.findViewById(R.id.tv_home_warn1);
+        String first = marquee.getText().toString();
+        marquee.setText("");
+        main.findViewById(R.id.ib_refresh).performClick();
+        Screens.waitUntil(() -> marquee.getText().length() > 0);
+        assertEquals(first, marquee.getText().toString());
+    }
+
+    /** MainActivity on its home tab, once the weather, warnings and typhoon banner have come. */
+    private static MainActivity home() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.ll_tab_home).performClick();
+        Screens.waitUntil(() -> !text(main, R.id.tv_home_tem).isEmpty() && !text(main, R.id.tv_home_warn1).isEmpty()
+                && !text(main, R.id.tv_home_warn2).isEmpty());
+        return main;
+    }
+
+    private static String text(MainActivity main, int id) {
+        return ((TextView) main.findViewById(id)).getText().toString();
+    }
+
+    private static String opened(MainActivity main, int id) {
+        main.findViewById(id).performClick();
+        return shadowOf(main).getNextStartedActivity().getComponent().getClassName();
+    }
+}
