@@ -251,7 +251,7 @@ public class TideFore extends BaseActivity {
     }
 
     /**
-     * Declares a local Runnable but never runs it, so the method posts nothing.
+     * Shows the picture at the current index after a reload.
      */
     private void send() {
         class handler implements Runnable {
@@ -265,6 +265,7 @@ public class TideFore extends BaseActivity {
 
             }
         }
+        new handler().run();
 
     }
 

@@ -243,7 +243,7 @@ public class Visibility extends BaseActivity {
     }
 
     /**
-     * The local Runnable is declared but never run, so nothing is posted.
+     * Shows the picture at the current index after a reload.
      */
     private void send() {
         class handler implements Runnable {
@@ -257,6 +257,7 @@ public class Visibility extends BaseActivity {
 
             }
         }
+        new handler().run();
 
     }
 

@@ -187,8 +187,7 @@ public class Wave extends BaseActivity {
         }.start();
     }
     /**
-     * Only declares a local Runnable class and never creates or runs it, so calling send() posts
-     * nothing.
+     * Shows the picture at the current index after a reload.
      */
     private void send() {
         class handler implements Runnable{
@@ -200,6 +199,7 @@ public class Wave extends BaseActivity {
                 Wave.this.handler.sendMessage(message);
             }
         }
+        new handler().run();
     }
     android.os.Handler handler = new android.os.Handler(){
         @Override
