@@ -86,9 +86,8 @@ public class OffshoreFore extends BaseActivity {
                     String offshorefore1 = offshorefores[1];
                     String[] offshorefore00 = offshorefore0.split("\\$");
                     String[] offshorefore11 = offshorefore1.split("\\$");
-                    // Only the first nine characters are kept as the date, which fits a form like
-                    // "2024/10/15" minus its last digit, but a shorter field throws here.
-                    String ttime = offshorefore00[0].substring(0,9);//预报时间
+                    // The date is parsed from the start of the field; the time after it is ignored.
+                    String ttime = offshorefore00[0];//预报时间
                     SimpleDateFormat format = new SimpleDateFormat("yyyy/M/d");
                     Date d1 = new Date();
                     try {
