@@ -145,6 +145,7 @@ public class RadarMap extends BaseActivity {
                     IMAGE = wcfClient.getldPicUrl("GetRadarImages_20170807");
                     dismissDialog();
                     loopPlayPic();
+                    isanimal = true;
                 } catch (IOException | XmlPullParserException e) {
                     e.printStackTrace();
                 }
