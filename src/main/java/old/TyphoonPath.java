@@ -112,8 +112,6 @@ public class TyphoonPath extends BaseActivity implements AMap.OnMarkerClickListe
 
         init();
         aMap.moveCamera(CameraUpdateFactory.zoomTo(5.0f));
-        getTyphoonPath();
-        ProgressesDialog();
 
         // Map layer 1, a satellite map
         changeLayer1.setOnClickListener(new View.OnClickListener() {
@@ -236,7 +234,6 @@ public class TyphoonPath extends BaseActivity implements AMap.OnMarkerClickListe
 
         // Both workers post here, so list building and drawing always run on the main thread. What
         // 0 builds the typhoon list spinner and 6 draws a fetched track; other codes are ignored.
-        // The handler is assigned only after the first getTyphoonPath() has started its thread.
         handler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
@@ -273,6 +270,9 @@ public class TyphoonPath extends BaseActivity implements AMap.OnMarkerClickListe
                 }
             }
         };
+        // Started once the handler is set, which its worker posts to.
+        getTyphoonPath();
+        ProgressesDialog();
     }
 
     private void init() {
@@ -362,9 +362,6 @@ public class TyphoonPath extends BaseActivity implements AMap.OnMarkerClickListe
         thread1 = new Thread(){
             public void run(){
                 super.run();
-                // The pause gives onCreate time to reach the handler assignment, which happens
-                // after this thread is started from onCreate; posting before that would find
-                // handler unset.
                 try {
                     sleep(300);
                 } catch (InterruptedException e) {
