@@ -1,0 +1,67 @@
+package com.norvonor.qingdaoforecast;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+import android.widget.ListView;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import server.Answers;
+import server.ForecastServer;
+import start.Screens;
+
+@RunWith(RobolectricTestRunner.class)
+public class NewsTest {
+
+    @Before
+    public void setUp() {
+        ForecastServer.start();
+    }
+
+    @Test
+    public void listShowsTheNewsAndARowOpensItsPage() {
+        List<?> answer = (List<?>) Answers.GetSelectNews(Collections.singletonMap("areaflg", "青岛"));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.ll_tab_fore).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.rl_fore_news).performClick();
+        News news = Robolectric.buildActivity(News.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ListView list = (ListView) news.findViewById(R.id.lv_news);
+        Screens.waitUntil(() -> list.getAdapter() != null);
+
+        List<String> expected = new ArrayList<String>();
+        for (Object entry : answer) {
+            String[] s = entry.toString().split("\\$\\$");
+            expected.add(s[0] + "," + s[3] + "," + s[2] + "," + s[4]);
+        }
+        List<String> shown = new ArrayList<String>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Map<?, ?> row = (Map<?, ?>) list.getAdapter().getItem(i);
+            shown.add(row.get("title") + "," + row.get("time") + "," + row.get("webviewurl") + "," + row.get("picurl"));
+        }
+        assertEquals(expected, shown);
+
+        list.performItemClick(null, 1, 1);
+        Intent opened = shadowOf(news).getNextStartedActivity();
+        NewsInfo info = Robolectric.buildActivity(NewsInfo.class, opened).setup().get();
+        WebView page = (WebView) info.findViewById(R.id.webview);
+        assertEquals(expected.get(1).split(",")[2], shadowOf(page).getLastLoadedUrl());
+
+        info.findViewById(R.id.ib_share).performClick();
+        assertEquals("分享取消了", ShadowToast.getTextOfLatestToast());
+    }
+}
