@@ -178,6 +178,7 @@ public class OceanFore extends BaseActivity {
                     djkLister();
                     dyLister();
                 } else {
+                    rl_sum.setVisibility(View.GONE);
                     rl_nosum.setVisibility(View.VISIBLE);
                     ProgressesDialog();
                     downNosun();
