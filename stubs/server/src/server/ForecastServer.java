@@ -58,7 +58,10 @@ public class ForecastServer {
         }
     }
 
-    /** Starts the server once per JVM and points qdforecast.server at it. */
+    /**
+     * Starts the server once per class loader and points qdforecast.server at it; each Robolectric sandbox
+     * loads this class anew, so every call points the setting at the caller's own server.
+     */
     public static synchronized ForecastServer start() {
         if (instance == null) {
             try {
@@ -66,8 +69,8 @@ public class ForecastServer {
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
-            System.setProperty("qdforecast.server", address());
         }
+        System.setProperty("qdforecast.server", address());
         return instance;
     }
 
