@@ -1621,13 +1621,14 @@ public class HomeFragment extends Fragment {
                     //解析天气Json串
                     JSONObject res = JSON.parseObject(sb.toString());
                     Integer error_code = res.getInteger("error_code");
-                    // A nonzero error_code hides the weather block and shows the service's reason
-                    // text. The current conditions are not updated.
+                    // A nonzero error_code hides the weather block, until a later successful answer,
+                    // and shows the service's reason text. The current conditions are not updated.
                     if (error_code != 0) {
                         String reason = res.getString("reason");
                         rl_weather.setVisibility(View.GONE);
                         Toast.makeText(getActivity(), reason, Toast.LENGTH_SHORT).show();
                     } else {
+                        rl_weather.setVisibility(View.VISIBLE);
                         JSONObject data = res.getJSONObject("result").getJSONObject("data");
                         //实时天气模块
                         JSONObject realTimeInfo = data.getJSONObject("realtime").getJSONObject("weather");

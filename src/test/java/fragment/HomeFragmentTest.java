@@ -30,6 +30,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowToast;
 
 import server.Answers;
 import server.Forecasts;
@@ -109,6 +110,26 @@ public class HomeFragmentTest {
         main.findViewById(R.id.ib_refresh).performClick();
         Screens.waitUntil(() -> marquee.getText().length() > 0);
         assertEquals(first, marquee.getText().toString());
+    }
+
+    @Test
+    public void weatherErrorShowsTheReasonUntilTheWeatherComesBack() {
+        String qingdao = (String) Forecasts.DATA.remove("weather.青岛");
+        String reason;
+        MainActivity main;
+        try {
+            reason = JSON.parseObject((String) ((List<?>) Forecasts.GetCityWeather(Collections.singletonMap("weather", "青岛"))).get(0))
+                    .getString("reason");
+            main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            Screens.waitUntil(() -> ShadowToast.showedToast(reason));
+            assertEquals(View.GONE, main.findViewById(R.id.rl_zhexian).getVisibility());
+            assertEquals("", text(main, R.id.tv_home_tem));
+        } finally {
+            Forecasts.DATA.setProperty("weather.青岛", qingdao);
+        }
+        main.findViewById(R.id.ib_refresh).performClick();
+        Screens.waitUntil(() -> !text(main, R.id.tv_home_tem).isEmpty());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.rl_zhexian).getVisibility());
     }
 
     /** MainActivity on its home tab, once the weather, warnings and typhoon banner have come. */

@@ -22,7 +22,8 @@ import java.util.Properties;
 import java.util.SplittableRandom;
 
 public class Forecasts {
-    private static final Properties DATA = new Properties();
+    /** The data every answer is computed from; a test may take a city out to see the service's error. */
+    public static final Properties DATA = new Properties();
     private static final DateTimeFormatter ISSUE = DateTimeFormatter.ofPattern("yyyy/M/d");
     private static final DateTimeFormatter REFINED = DateTimeFormatter.ofPattern("yyyy/MM/dd");
     private static final DateTimeFormatter DATE = DateTimeFormatter.ofPattern("yyyy-MM-dd");

@@ -284,14 +284,15 @@ public class WeatherFore extends BaseActivity {
 					Integer error_code = jobj.getInteger("error_code");
 					if (error_code != 0) {
 						String reason = jobj.getString("reason");
-						// On a server error the temperature block and the chart are hidden.
-						// Nothing in this class makes them visible again, so a later successful
-						// refresh leaves them hidden.
+						// On a server error the temperature block and the chart are hidden until a
+						// later successful answer.
 						rl_temp.setVisibility(View.GONE);
 						rl_chart.setVisibility(View.GONE);
 						// "reason" from the server is shown as the message as it arrives.
 						Toast.makeText(WeatherFore.this, reason, Toast.LENGTH_LONG).show();
 					} else {
+						rl_temp.setVisibility(View.VISIBLE);
+						rl_chart.setVisibility(View.VISIBLE);
 						// Expected path is result.data, with realtime.weather, pm25.pm25 and a
 						// weather array under data. Any missing object makes the next call on it
 						// throw.

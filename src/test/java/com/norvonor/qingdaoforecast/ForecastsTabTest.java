@@ -33,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCanvas;
+import org.robolectric.shadows.ShadowToast;
 
 import server.ForecastServer;
 import server.Forecasts;
@@ -164,6 +165,24 @@ public class ForecastsTabTest {
                 R.id.tv_goldtwod, R.id.first_wave_heigh, R.id.first_water_temp, R.id.first_warn, R.id.six_wave_heigh,
                 R.id.six_water_temp, R.id.six_warn, R.id.old_wave_height, R.id.old_water_temp, R.id.old_warn,
                 R.id.gold_wave_heigh, R.id.gold_water_temp, R.id.gold_warn));
+    }
+
+    @Test
+    public void weatherErrorShowsTheReasonUntilTheWeatherComesBack() throws Exception {
+        String qingdao = (String) Forecasts.DATA.remove("weather.青岛");
+        Activity a;
+        try {
+            String reason = JSON.parseObject(first(Forecasts.GetCityWeather(Collections.singletonMap("weather", "青岛")))).getString("reason");
+            a = open(R.id.rl_fore_weather);
+            Screens.waitUntil(() -> ShadowToast.showedToast(reason));
+            assertEquals(asList(View.GONE, View.GONE), asList(a.findViewById(R.id.rl_temp).getVisibility(),
+                    a.findViewById(R.id.rl_zhexian).getVisibility()));
+        } finally {
+            Forecasts.DATA.setProperty("weather.青岛", qingdao);
+        }
+        a.findViewById(R.id.ib_refresh).performClick();
+        Screens.waitUntil(() -> a.findViewById(R.id.rl_temp).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.rl_zhexian).getVisibility());
     }
 
     /** Clicks the row in MainActivity's forecasts tab and builds the activity it starts. */
