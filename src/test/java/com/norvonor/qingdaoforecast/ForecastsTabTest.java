@@ -5,10 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
@@ -29,7 +27,6 @@ import java.util.Set;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCanvas;
@@ -53,8 +50,8 @@ public class ForecastsTabTest {
     }
 
     @Test
-    public void weatherShowsTheCurrentWeatherPm25AndFiveDays() throws Exception {
-        Activity a = open(R.id.rl_fore_weather);
+    public void weatherShowsTheCurrentWeatherPm25AndFiveDays() {
+        Activity a = Slideshows.openFromForeTab(R.id.rl_fore_weather);
         waitFor(a, R.id.tv_windlev5);
         JSONObject data = JSON.parseObject(first(Forecasts.GetCityWeather(Collections.singletonMap("weather", "青岛"))))
                 .getJSONObject("result").getJSONObject("data");
@@ -80,9 +77,9 @@ public class ForecastsTabTest {
     }
 
     @Test
-    public void oceanOffSeasonShowsOffshoreTableTideChartsAndRefinedForecasts() throws Exception {
+    public void oceanOffSeasonShowsOffshoreTableTideChartsAndRefinedForecasts() {
         setToday(6, 29);
-        Activity a = open(R.id.rl_fore_ocean);
+        Activity a = Slideshows.openFromForeTab(R.id.rl_fore_ocean);
         waitFor(a, R.id.huang_water_temp, R.id.qdsq_time, R.id.djkyg_time);
         assertEquals(View.GONE, a.findViewById(R.id.ocean_sum).getVisibility());
         String[] seas = first(Forecasts.GetQDBinhai_1020(Collections.singletonMap("areaflg", "北海"))).split("#\\$")[1].split("\\*");
@@ -137,9 +134,9 @@ public class ForecastsTabTest {
     }
 
     @Test
-    public void oceanShowsTheBeachTableFrom0630AndRefreshShowsTheOffshoreTableFrom0930() throws Exception {
+    public void oceanShowsTheBeachTableFrom0630AndRefreshShowsTheOffshoreTableFrom0930() {
         setToday(6, 30);
-        Activity a = open(R.id.rl_fore_ocean);
+        Activity a = Slideshows.openFromForeTab(R.id.rl_fore_ocean);
         waitFor(a, R.id.gold_warn);
         assertEquals(View.GONE, a.findViewById(R.id.ocean_nosum).getVisibility());
         String[] beaches = first(Forecasts.GetYuchangforcast_QD(QINGDAO)).split(",");
@@ -155,8 +152,8 @@ public class ForecastsTabTest {
     }
 
     @Test
-    public void beachShowsTwoPlacesTidesAndFourBeaches() throws Exception {
-        Activity a = open(R.id.rl_fore_beach);
+    public void beachShowsTwoPlacesTidesAndFourBeaches() {
+        Activity a = Slideshows.openFromForeTab(R.id.rl_fore_beach);
         waitFor(a, R.id.gold_warn);
         String[] fields = first(Forecasts.GetBathsForecast(QINGDAO)).split(",");
         assertEquals(fields[0].split(" ")[0], texts(a, R.id.time1).get(0));
@@ -168,12 +165,12 @@ public class ForecastsTabTest {
     }
 
     @Test
-    public void weatherErrorShowsTheReasonUntilTheWeatherComesBack() throws Exception {
+    public void weatherErrorShowsTheReasonUntilTheWeatherComesBack() {
         String qingdao = (String) Forecasts.DATA.remove("weather.青岛");
         Activity a;
         try {
             String reason = JSON.parseObject(first(Forecasts.GetCityWeather(Collections.singletonMap("weather", "青岛")))).getString("reason");
-            a = open(R.id.rl_fore_weather);
+            a = Slideshows.openFromForeTab(R.id.rl_fore_weather);
             Screens.waitUntil(() -> ShadowToast.showedToast(reason));
             assertEquals(asList(View.GONE, View.GONE), asList(a.findViewById(R.id.rl_temp).getVisibility(),
                     a.findViewById(R.id.rl_zhexian).getVisibility()));
@@ -183,17 +180,6 @@ public class ForecastsTabTest {
         a.findViewById(R.id.ib_refresh).performClick();
         Screens.waitUntil(() -> a.findViewById(R.id.rl_temp).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, a.findViewById(R.id.rl_zhexian).getVisibility());
-    }
-
-    /** Clicks the row in MainActivity's forecasts tab and builds the activity it starts. */
-    private static Activity open(int row) throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.ll_tab_fore).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        main.findViewById(row).performClick();
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
-                .setup().get();
     }
 
     private static void setToday(int month, int day) {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.ListView;
 
@@ -35,11 +34,7 @@ public class NewsTest {
     @Test
     public void listShowsTheNewsAndARowOpensItsPage() {
         List<?> answer = (List<?>) Answers.GetSelectNews(Collections.singletonMap("areaflg", "青岛"));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.ll_tab_fore).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        main.findViewById(R.id.rl_fore_news).performClick();
-        News news = Robolectric.buildActivity(News.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        News news = (News) Slideshows.openFromForeTab(R.id.rl_fore_news);
         ListView list = (ListView) news.findViewById(R.id.lv_news);
         Screens.waitUntil(() -> list.getAdapter() != null);
 

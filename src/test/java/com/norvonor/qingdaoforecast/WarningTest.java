@@ -42,11 +42,7 @@ public class WarningTest {
     @Test
     public void tabsListTheirWarningsAndARowOpensItsPicture() {
         List<?> answer = (List<?>) Answers.GetEachWarning_0823(Collections.singletonMap("areaflg", "青岛"));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.ll_tab_fore).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        main.findViewById(R.id.rl_fore_warning).performClick();
-        Warning warning = Robolectric.buildActivity(Warning.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        Warning warning = (Warning) Slideshows.openFromForeTab(R.id.rl_fore_warning);
         ListView list = (ListView) warning.findViewById(R.id.lv_warning);
         Screens.waitUntil(() -> list.getAdapter() != null);
 
