@@ -80,10 +80,8 @@ public class CirculaFore extends BaseActivity {
                             .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                             .dontAnimate()
                             .into(target);
-                    // This shows currentUrl as it is now, which may already be one past the image
-                    // being loaded. For example, with 5 images showing index 0, the label may
-                    // already read 1/5.
-                    tv_pagenumb.setText(currentUrl + "/" + IMAGE.length);
+                    // Numbers the picture being loaded from 1, as arg1 names it.
+                    tv_pagenumb.setText((msg.arg1 + 1) + "/" + IMAGE.length);
                 }
             }
             if (msg.what == ERROR) {
@@ -108,12 +106,12 @@ public class CirculaFore extends BaseActivity {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_circula_fore);
-        // finish() does not stop onCreate. The view setup and the fetch thread below still run
-        // after NoNetActivity is started.
+        // With no network NoNetActivity is started and this screen ends here.
         if (!NetUtils.isOpenNetwork(getApplicationContext())) {
             Intent intent = new Intent(this, NoNetActivity.class);
             startActivity(intent);
             finish();
+            return;
         }
 
         back = (ImageButton) findViewById(R.id.ib_back);
@@ -154,21 +152,21 @@ public class CirculaFore extends BaseActivity {
         previous.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The slideshow is paused first, so the loop thread no longer changes currentUrl
-                // while this handler reads and changes it.
+                // The slideshow is paused first, and the step holds sync, so the loop thread no
+                // longer changes currentUrl while this handler reads and changes it.
                 onStopNow();//先暂停
-                Message msg = new Message();
-                msg.arg1 = currentUrl;
-                msg.what = 0;
-                handler.sendMessage(msg);
-
-                // The message above shows the current index, and then currentUrl steps back one,
-                // wrapping from 0 to the last index. This needs IMAGE to be non-null, so the data
-                // must have been fetched first.
-                if (currentUrl == 0) {
-                    currentUrl = IMAGE.length - 1;
-                } else {
-                    currentUrl--;
+                if (IMAGE == null) {
+                    return;
+                }
+                synchronized (sync) {
+                    // currentUrl names the next picture to show, so the one before the picture on
+                    // screen is two back; after it is shown currentUrl names the one after it.
+                    currentUrl = (currentUrl + 2 * IMAGE.length - 2) % IMAGE.length;
+                    Message msg = new Message();
+                    msg.arg1 = currentUrl;
+                    msg.what = 0;
+                    handler.sendMessage(msg);
+                    currentUrl = (currentUrl + 1) % IMAGE.length;
                 }
 
             }
@@ -177,15 +175,20 @@ public class CirculaFore extends BaseActivity {
             @Override
             public void onClick(View v) {
                 onStopNow();//先暂停
-                Message msg = new Message();
-                msg.arg1 = currentUrl;
-                msg.what = 0;
-                handler.sendMessage(msg);
-                // Same as previous, but the step goes forward, wrapping from the last index to 0.
-                if (currentUrl == IMAGE.length - 1) {
-                    currentUrl = 0;
-                } else {
-                    currentUrl++;
+                if (IMAGE == null) {
+                    return;
+                }
+                synchronized (sync) {
+                    Message msg = new Message();
+                    msg.arg1 = currentUrl;
+                    msg.what = 0;
+                    handler.sendMessage(msg);
+                    // Shows the next picture, then steps forward, wrapping from the last index to 0.
+                    if (currentUrl == IMAGE.length - 1) {
+                        currentUrl = 0;
+                    } else {
+                        currentUrl++;
+                    }
                 }
 
 
@@ -201,16 +204,23 @@ public class CirculaFore extends BaseActivity {
                     IMAGE = wcfclient.getCirculaPicUrl("GetNumericalPrediction");
                     dismissDialog();
                     // The loop is started only after IMAGE has been assigned, because the loop
-                    // task reads IMAGE.length.
-                    loopPlayPic();//确保获取到链接数组再执行轮播
+                    // task reads IMAGE.length, and not if pause was pressed meanwhile.
+                    if (isanimal) {
+                        loopPlayPic();//确保获取到链接数组再执行轮播
+                    }
                 } catch (IOException e) {
+                    dismissDialog();
                     Message msg = Message.obtain();
                     msg.what = ERROR;
                     msg.obj = "连接超时，请关闭后重试";
                     handler.sendMessage(msg);
                     e.printStackTrace();
                 } catch (XmlPullParserException e) {
-
+                    dismissDialog();
+                    Message msg = Message.obtain();
+                    msg.what = ERROR;
+                    msg.obj = "连接超时，请关闭后重试";
+                    handler.sendMessage(msg);
                     e.printStackTrace();
                 }
 
@@ -241,19 +251,25 @@ public class CirculaFore extends BaseActivity {
             public void run() {
                 WcfClient wcfclient = new WcfClient();
                 try {
-                    // On success only one frame is shown, at the current index. Looping does not
-                    // restart here.
+                    // On success only one frame is shown, at the current index, which starts
+                    // over when the new list is shorter. Looping does not restart here.
                     IMAGE = wcfclient.getCirculaPicUrl("GetNumericalPrediction");
+                    if (currentUrl >= IMAGE.length) currentUrl = 0;
                     dismissDialog();
                     send();
                 } catch (IOException e) {
+                    dismissDialog();
                     Message msg = Message.obtain();
                     msg.what = ERROR;
                     msg.obj = "连接超时，请关闭后重试";
                     handler.sendMessage(msg);
                     e.printStackTrace();
                 } catch (XmlPullParserException e) {
-
+                    dismissDialog();
+                    Message msg = Message.obtain();
+                    msg.what = ERROR;
+                    msg.obj = "连接超时，请关闭后重试";
+                    handler.sendMessage(msg);
                     e.printStackTrace();
                 }
 
@@ -266,15 +282,15 @@ public class CirculaFore extends BaseActivity {
     //轮播图片
     private void loopPlayPic() {
 
-        // Each call makes a new executor. onStartNow only calls this when isanimal is false, which
-        // is after the previous executor was shut down.
+        // Each call makes a new executor, after ending the one before, so no loop is left running.
+        if (mLoop != null) mLoop.shutdownNow();
         mLoop = Executors.newSingleThreadScheduledExecutor();
         mLoop.scheduleWithFixedDelay(new Runnable() {
             @Override
             public void run() {
 
-                // The loop thread is the only code that takes sync. The click handlers do not lock
-                // it, and they stop the loop before changing currentUrl.
+                // The step buttons take sync too, after stopping the loop, so a tick still
+                // running cannot interleave with their change of currentUrl.
                 synchronized (sync) {
 
 
@@ -318,8 +334,18 @@ public class CirculaFore extends BaseActivity {
             return;
         }
         // shutdownNow cancels the fixed-delay task, and messages already queued are still handled.
-        mLoop.shutdownNow();
+        // There is no loop yet while the first list is still loading or after it failed.
+        if (mLoop != null) mLoop.shutdownNow();
         isanimal = false;
+    }
+
+    /**
+     * The loop ends with the screen, and a fetch that finishes later does not start it.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        onStopNow();
     }
 
     /**

@@ -44,8 +44,7 @@ public class SST extends BaseActivity {
     private int currentUrl = 0;
     private ScheduledExecutorService mLoop;
     /**
-     * Guards only the loop task's read and advance of currentUrl; the step buttons change it on
-     * the UI thread without this lock.
+     * Guards the loop task's and the step buttons' read and advance of currentUrl.
      */
     private final Object sync = new Object();
     /**
@@ -60,11 +59,11 @@ public class SST extends BaseActivity {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_sst);
-        // With no network it opens NoNetActivity and finishes, but the rest of onCreate still runs
-        // and the download thread still starts.
+        // With no network it opens NoNetActivity and finishes here.
         if (!NetUtils.isOpenNetwork(getApplicationContext())){
             startActivity(new Intent(SST.this,NoNetActivity.class));
             this.finish();
+            return;
         }
         back = (ImageButton)findViewById(R.id.ib_back);
         title = (TextView)findViewById(R.id.title);
@@ -104,20 +103,21 @@ public class SST extends BaseActivity {
         previous.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Stops playback, then shows the current index before moving back; the picture
-                // shown is the one before the move, and moving back from 0 wraps to the last
-                // index.
+                // Stops playback; currentUrl names the next picture to show, so the one before the
+                // picture on screen is two back, wrapping, and after it is shown currentUrl names
+                // the one after it. Clicking before the download finishes does nothing.
                 onStopNow();
-                Message msg = new Message();
-                msg.arg1 = currentUrl;
-                msg.what = 0;
-                handler.sendMessage(msg);
-                // Uses IMAGE before the download finishes, so clicking early throws
-                // NullPointerException.
-                if (currentUrl == 0) {
-                    currentUrl = IMAGE.length - 1;
-                } else
-                    currentUrl--;
+                if (IMAGE == null) {
+                    return;
+                }
+                synchronized (sync) {
+                    currentUrl = (currentUrl + 2 * IMAGE.length - 2) % IMAGE.length;
+                    Message msg = new Message();
+                    msg.arg1 = currentUrl;
+                    msg.what = 0;
+                    handler.sendMessage(msg);
+                    currentUrl = (currentUrl + 1) % IMAGE.length;
+                }
             }
         });
         //下一张
@@ -127,18 +127,23 @@ public class SST extends BaseActivity {
                 // Shows the current index, then moves forward, wrapping from the last index back
                 // to 0.
                 onStopNow();
-                Message msg = new Message();
-                msg.arg1 = currentUrl;
-                msg.what = 0;
-                handler.sendMessage(msg);
-                if (currentUrl == IMAGE.length - 1) {
-                    currentUrl = 0;
-                } else
-                    currentUrl++;
+                if (IMAGE == null) {
+                    return;
+                }
+                synchronized (sync) {
+                    Message msg = new Message();
+                    msg.arg1 = currentUrl;
+                    msg.what = 0;
+                    handler.sendMessage(msg);
+                    if (currentUrl == IMAGE.length - 1) {
+                        currentUrl = 0;
+                    } else
+                        currentUrl++;
+                }
             }
         });
         // Runs on a worker thread because the service call blocks; after success it starts the
-        // two-second loop.
+        // two-second loop, unless pause was pressed meanwhile.
         class loadpictures implements Runnable{
             @Override
             public void run() {
@@ -146,14 +151,22 @@ public class SST extends BaseActivity {
                 try {
                     IMAGE = wcfClient.getSSTPicUrl("GetNumericalPrediction");
                     dismissDialog();
-                    loopPlayPic();
+                    if (isanimal) {
+                        loopPlayPic();
+                    }
                 } catch (IOException e) {
+                    dismissDialog();
                     Message msg = Message.obtain();
                     msg.what = ERROR;
                     msg.obj = "连接超时，请关闭后重试";
                     handler.sendMessage(msg);
                     e.printStackTrace();
                 } catch (XmlPullParserException e) {
+                    dismissDialog();
+                    Message msg = Message.obtain();
+                    msg.what = ERROR;
+                    msg.obj = "连接超时，请关闭后重试";
+                    handler.sendMessage(msg);
                     e.printStackTrace();
                 }
             }
@@ -186,17 +199,24 @@ public class SST extends BaseActivity {
                 WcfClient wcfClient = new WcfClient();
                 try {
                     // After reloading, playback does not restart; only the picture at the current
-                    // index is shown, and that index may now be past the new array's end.
+                    // index is shown, starting over when the new array is shorter.
                     IMAGE = wcfClient.getSSTPicUrl("GetNumericalPrediction");
+                    if (currentUrl >= IMAGE.length) currentUrl = 0;
                     dismissDialog();
                     SST.this.send();
                 } catch (IOException e) {
+                    dismissDialog();
                     Message msg = Message.obtain();
                     msg.what = ERROR;
                     msg.obj = "连接超时，请关闭后重试";
                     handler.sendMessage(msg);
                     e.printStackTrace();
                 } catch (XmlPullParserException e) {
+                    dismissDialog();
+                    Message msg = Message.obtain();
+                    msg.what = ERROR;
+                    msg.obj = "连接超时，请关闭后重试";
+                    handler.sendMessage(msg);
                     e.printStackTrace();
                 }
             }
@@ -210,13 +230,12 @@ public class SST extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // what 0 loads IMAGE[arg1]; the counter shows currentUrl, which the caller has usually
-            // moved already, so it can differ from the picture.
+            // what 0 loads IMAGE[arg1]; the counter numbers that picture from 1.
             if (msg.what == 0) {
                 if (IMAGE != null){
                     // Caches the source file on disk so a looped image does not download again.
                     Glide.with(getApplication()).load(IMAGE[msg.arg1]).asBitmap().diskCacheStrategy(DiskCacheStrategy.SOURCE).dontAnimate().into(target);
-                    tv_pagenumb.setText(currentUrl+"/"+IMAGE.length);
+                    tv_pagenumb.setText((msg.arg1+1)+"/"+IMAGE.length);
                 }
             }
             if (msg.what == ERROR){
@@ -233,9 +252,10 @@ public class SST extends BaseActivity {
 
     /**
      * Posts the current index at once, then every two seconds after each run ends, wrapping at the
-     * end of IMAGE.
+     * end of IMAGE; a loop made before is ended first.
      */
     private void loopPlayPic() {
+        if (mLoop != null) mLoop.shutdownNow();
         mLoop = Executors.newSingleThreadScheduledExecutor();
         mLoop.scheduleWithFixedDelay(new Runnable() {
             @Override
@@ -266,9 +286,17 @@ public class SST extends BaseActivity {
         if (!isanimal) {
             return;
         }
-        // shutdownNow ends this executor for good, so onStartNow has to make a new one.
-        mLoop.shutdownNow();
+        // shutdownNow ends this executor for good, so onStartNow has to make a new one; there is
+        // none while the first download runs or after it failed.
+        if (mLoop != null) mLoop.shutdownNow();
         isanimal = false;
+    }
+
+    /** The loop ends with the screen, and a download that finishes later does not start it. */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        onStopNow();
     }
 
     private void back() {

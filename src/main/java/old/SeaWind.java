@@ -56,11 +56,11 @@ public class SeaWind extends BaseActivity {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_sea_wind);
-        // When offline it opens NoNetActivity and finishes, yet init, the listeners and the
-        // download below still run.
+        // When offline it opens NoNetActivity and finishes here.
         if (!NetUtils.isOpenNetwork(getApplicationContext())){
             startActivity(new Intent(SeaWind.this,NoNetActivity.class));
             this.finish();
+            return;
         }
         init();
         ProgressesDialog();
@@ -89,18 +89,21 @@ public class SeaWind extends BaseActivity {
         previous.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Stops the loop, shows the current picture, then steps back and wraps from 0 to
-                // the last index; the picture shown is the one before the step.
+                // Stops the loop; currentUrl names the next picture to show, so the one before the
+                // picture on screen is two back, wrapping, and after it is shown currentUrl names
+                // the one after it. IMAGE is null until the download returns: a click does nothing.
                 onStopNow();
-                Message msg = new Message();
-                msg.arg1 = currentUrl;
-                msg.what = 0;
-                handler.sendMessage(msg);
-                // IMAGE is null until the download returns, so a click before then throws.
-                if (currentUrl == 0) {
-                    currentUrl = IMAGE.length - 1;
-                } else
-                    currentUrl--;
+                if (IMAGE == null) {
+                    return;
+                }
+                synchronized (sync) {
+                    currentUrl = (currentUrl + 2 * IMAGE.length - 2) % IMAGE.length;
+                    Message msg = new Message();
+                    msg.arg1 = currentUrl;
+                    msg.what = 0;
+                    handler.sendMessage(msg);
+                    currentUrl = (currentUrl + 1) % IMAGE.length;
+                }
             }
         });
         //下一张
@@ -110,18 +113,23 @@ public class SeaWind extends BaseActivity {
                 // Shows the current picture, then steps forward and wraps from the last index to
                 // 0.
                 onStopNow();
-                Message msg = new Message();
-                msg.arg1 = currentUrl;
-                msg.what = 0;
-                handler.sendMessage(msg);
-                if (currentUrl == IMAGE.length - 1) {
-                    currentUrl = 0;
-                } else
-                    currentUrl++;
+                if (IMAGE == null) {
+                    return;
+                }
+                synchronized (sync) {
+                    Message msg = new Message();
+                    msg.arg1 = currentUrl;
+                    msg.what = 0;
+                    handler.sendMessage(msg);
+                    if (currentUrl == IMAGE.length - 1) {
+                        currentUrl = 0;
+                    } else
+                        currentUrl++;
+                }
             }
         });
         // The service call blocks, so it runs off the main thread; on success it hides the dialog
-        // and starts the loop.
+        // and starts the loop, unless pause was pressed meanwhile.
         final Thread thread = new Thread(){
             @Override
             public void run() {
@@ -129,14 +137,22 @@ public class SeaWind extends BaseActivity {
                 try {
                     IMAGE = wcfClient.getSeaWindPicUrl("GetNumericalPrediction");
                     dismissDialog();
-                    loopPlayPic();
+                    if (isanimal) {
+                        loopPlayPic();
+                    }
                 } catch (IOException e) {
+                    dismissDialog();
                     Message msg = Message.obtain();
                     msg.what = ERROR;
                     msg.obj = "连接超时，请关闭后重试";
                     handler.sendMessage(msg);
                     e.printStackTrace();
                 } catch (XmlPullParserException e) {
+                    dismissDialog();
+                    Message msg = Message.obtain();
+                    msg.what = ERROR;
+                    msg.obj = "连接超时，请关闭后重试";
+                    handler.sendMessage(msg);
                     e.printStackTrace();
                 }
             }
@@ -167,17 +183,24 @@ public class SeaWind extends BaseActivity {
                 WcfClient wcfClient = new WcfClient();
                 try {
                     // Playback is not restarted after a reload; send shows only the picture at the
-                    // current index, which may not exist in a shorter new list.
+                    // current index, starting over when the new list is shorter.
                     IMAGE = wcfClient.getSeaWindPicUrl("GetNumericalPrediction");
+                    if (currentUrl >= IMAGE.length) currentUrl = 0;
                     dismissDialog();
                     SeaWind.this.send();
                 } catch (IOException e) {
+                    dismissDialog();
                     Message msg = Message.obtain();
                     msg.what = ERROR;
                     msg.obj = "连接超时，请关闭后重试";
                     handler.sendMessage(msg);
                     e.printStackTrace();
                 } catch (XmlPullParserException e) {
+                    dismissDialog();
+                    Message msg = Message.obtain();
+                    msg.what = ERROR;
+                    msg.obj = "连接超时，请关闭后重试";
+                    handler.sendMessage(msg);
                     e.printStackTrace();
                 }
             }
@@ -189,13 +212,12 @@ public class SeaWind extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // The picture comes from arg1, but the counter reads currentUrl, which has usually
-            // moved on by then.
+            // The picture comes from arg1, and the counter numbers it from 1.
             if (msg.what == 0) {
                 if (IMAGE != null){
                     // SOURCE disk caching keeps each looped frame from downloading again.
                     Glide.with(getApplication()).load(IMAGE[msg.arg1]).asBitmap().diskCacheStrategy(DiskCacheStrategy.SOURCE).dontAnimate().into(target);
-                    tv_pagenumb.setText(currentUrl+"/"+IMAGE.length);
+                    tv_pagenumb.setText((msg.arg1+1)+"/"+IMAGE.length);
                 }
             }
             if (msg.what == ERROR){
@@ -226,9 +248,10 @@ public class SeaWind extends BaseActivity {
     }
     /**
      * A new single-thread executor posts the current index at once and then two seconds after each
-     * run, wrapping at the end.
+     * run, wrapping at the end; the executor made before is ended first.
      */
     private void loopPlayPic() {
+        if (mLoop != null) mLoop.shutdownNow();
         mLoop = Executors.newSingleThreadScheduledExecutor();
         mLoop.scheduleWithFixedDelay(new Runnable() {
             @Override
@@ -259,8 +282,16 @@ public class SeaWind extends BaseActivity {
             return;
         }
         // A shut-down executor cannot be reused, so starting again makes a new one in loopPlayPic.
-        mLoop.shutdownNow();
+        // There is none while the first download runs or after it failed.
+        if (mLoop != null) mLoop.shutdownNow();
         isanimal = false;
+    }
+
+    /** The loop ends with the screen, and a download that finishes later does not start it. */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        onStopNow();
     }
 
     private void back() {

@@ -62,11 +62,11 @@ public class StormFore extends BaseActivity {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_storm_fore);
-        // finish() does not end onCreate here, so the views are still bound and the download
-        // thread still starts.
+        // With no network onCreate ends here, after the no-network screen is started.
         if (!NetUtils.isOpenNetwork(getApplicationContext())) {
             startActivity(new Intent(this, NoNetActivity.class));
             finish();
+            return;
         }
         back = (ImageButton) findViewById(R.id.ib_back);
         title = (TextView) findViewById(com.gyf.barlibrary.R.id.title);
@@ -106,20 +106,20 @@ public class StormFore extends BaseActivity {
         previous.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The displayed index is sent before the step, so the first press after stopping
-                // shows the image that was due next, not the one before it.
+                // currentUrl is the image due next, so the one before the image on screen is two
+                // back, wrapping; after it is sent currentUrl is the one after it again. Before
+                // the list came the click does nothing.
                 onStopNow();
-                Message message = new Message();
-                message.arg1 = currentUrl;
-                message.what = 0;
-                // When IMAGE is still null, the handler drops this message, but the IMAGE.length
-                // below is still read on this same click.
-                handler.sendMessage(message);
-
-                if (currentUrl == 0) {
-                    currentUrl = IMAGE.length - 1;
-                } else {
-                    currentUrl--;
+                if (IMAGE == null) {
+                    return;
+                }
+                synchronized (sync) {
+                    currentUrl = (currentUrl + 2 * IMAGE.length - 2) % IMAGE.length;
+                    Message message = new Message();
+                    message.arg1 = currentUrl;
+                    message.what = 0;
+                    handler.sendMessage(message);
+                    currentUrl = (currentUrl + 1) % IMAGE.length;
                 }
             }
         });
@@ -128,15 +128,20 @@ public class StormFore extends BaseActivity {
             @Override
             public void onClick(View view) {
                 onStopNow();
-                Message message = new Message();
-                message.arg1 = currentUrl;
-                message.what = 0;
-                handler.sendMessage(message);
+                if (IMAGE == null) {
+                    return;
+                }
+                synchronized (sync) {
+                    Message message = new Message();
+                    message.arg1 = currentUrl;
+                    message.what = 0;
+                    handler.sendMessage(message);
 
-                if (currentUrl == IMAGE.length - 1) {
-                    currentUrl = 0;
-                } else {
-                    currentUrl++;
+                    if (currentUrl == IMAGE.length - 1) {
+                        currentUrl = 0;
+                    } else {
+                        currentUrl++;
+                    }
                 }
             }
         });
@@ -149,12 +154,14 @@ public class StormFore extends BaseActivity {
                 WcfClient client = new WcfClient();
                 try {
                     IMAGE = client.getStormPicUrl("GetNumericalPrediction");
-                    // The dialog is only dismissed on success, so after a parse error it stays
-                    // open.
                     dismissDialog();
-                    loopPlayPic();
+                    // Playback starts unless pause was pressed meanwhile.
+                    if (isanimal) {
+                        loopPlayPic();
+                    }
 
                 } catch (IOException e) {
+                    dismissDialog();
                     Message message = Message.obtain();
                     message.what = ERROR;
                     // Shown after the "错误:" prefix in the handler's toast.
@@ -162,7 +169,11 @@ public class StormFore extends BaseActivity {
                     handler.sendMessage(message);
                     e.printStackTrace();
                 } catch (XmlPullParserException e) {
-
+                    dismissDialog();
+                    Message message = Message.obtain();
+                    message.what = ERROR;
+                    message.obj = "连接超时，请关闭后重试";
+                    handler.sendMessage(message);
                     e.printStackTrace();
                 }
 
@@ -197,18 +208,24 @@ public class StormFore extends BaseActivity {
                 //调用方法
                 try {
                     IMAGE = client.getStormPicUrl("GetNumericalPrediction");
+                    // Shows the image at the current index once, from the start if the new list
+                    // is shorter.
+                    if (currentUrl >= IMAGE.length) currentUrl = 0;
                     dismissDialog();
-                    // Shows the image at the current index once. That index may be past the end of
-                    // the new list if it is shorter.
                     send();
                 } catch (IOException e) {
+                    dismissDialog();
                     Message message = Message.obtain();
                     message.what = ERROR;
                     message.obj = "连接超时，请关闭后重试";
                     handler.sendMessage(message);
                     e.printStackTrace();
                 } catch (XmlPullParserException e) {
-
+                    dismissDialog();
+                    Message message = Message.obtain();
+                    message.what = ERROR;
+                    message.obj = "连接超时，请关闭后重试";
+                    handler.sendMessage(message);
                     e.printStackTrace();
                 }
 
@@ -217,14 +234,15 @@ public class StormFore extends BaseActivity {
     }
 
     private void loopPlayPic() {
-        // A new executor is created each time. onStopNow shuts down only the one referenced by
-        // mLoop.
+        // A new executor is created each time, after the one before is shut down, so onStopNow
+        // stops the only one running.
+        if (mLoop != null) mLoop.shutdownNow();
         mLoop = Executors.newSingleThreadScheduledExecutor();
         mLoop.scheduleWithFixedDelay(new Runnable() {
             @Override
             public void run() {
-                // Reading the index into the message and advancing it happen together. Only this
-                // loop takes the lock, not the button handlers.
+                // Reading the index into the message and advancing it happen together, under the
+                // lock the step buttons take too.
                 synchronized (sync) {
                     Message message = new Message();
                     message.arg1 = currentUrl;
@@ -274,10 +292,8 @@ public class StormFore extends BaseActivity {
                 // Images are loaded by URL into a shared target, so a later load replaces an
                 // earlier one in the same view. Source data is kept in Glide's disk cache.
                 Glide.with(getApplication()).load(IMAGE[msg.arg1]).asBitmap().diskCacheStrategy(DiskCacheStrategy.SOURCE).dontAnimate().into(target);
-                // Shows currentUrl, which has usually already moved one step ahead of msg.arg1.
-                // For example, after showing index 0 of 5 it reads "1/5", and after index 4 it
-                // reads "0/5".
-                tv_pagenumb.setText(currentUrl + "/" + IMAGE.length);
+                // Numbers the image of msg.arg1 from 1: index 0 of 5 reads "1/5", index 4 "5/5".
+                tv_pagenumb.setText((msg.arg1 + 1) + "/" + IMAGE.length);
 
             }
             if (msg.what == ERROR)
@@ -294,6 +310,13 @@ public class StormFore extends BaseActivity {
         }
     };
 
+
+    /** The loop ends with the screen, and a download that finishes later does not start it. */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        onStopNow();
+    }
 
     private void back() {
         Intent i1 = new Intent(StormFore.this, NumberFore.class);

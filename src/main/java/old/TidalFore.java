@@ -64,11 +64,11 @@ public class TidalFore extends BaseActivity {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_tidal_fore);
-        // Execution continues after finish(), so the rest of setup and the download thread still
-        // run.
+        // With no network setup ends here, after the no-network screen is started.
         if (!NetUtils.isOpenNetwork(getApplicationContext())) {
             startActivity(new Intent(this, NoNetActivity.class));
             finish();
+            return;
         }
         back = (ImageButton) findViewById(R.id.ib_back);
         title = (TextView) findViewById(com.gyf.barlibrary.R.id.title);
@@ -109,17 +109,20 @@ public class TidalFore extends BaseActivity {
         previous.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The step button stops automatic playback first, then shows the pending index,
-                // then moves it backward.
+                // The step button stops automatic playback first; the pending index is one past
+                // the image on screen, so the one before that is two back, wrapping. After it is
+                // shown the index is one past it again. Before the list came it does nothing.
                 onStopNow();
-                Message message = new Message();
-                message.arg1 = currentUrl;
-                message.what = 0;
-                handler.sendMessage(message);
-                if (currentUrl == 0) {
-                    currentUrl = IMAGE.length - 1;
-                } else {
-                    currentUrl--;
+                if (IMAGE == null) {
+                    return;
+                }
+                synchronized (sync) {
+                    currentUrl = (currentUrl + 2 * IMAGE.length - 2) % IMAGE.length;
+                    Message message = new Message();
+                    message.arg1 = currentUrl;
+                    message.what = 0;
+                    handler.sendMessage(message);
+                    currentUrl = (currentUrl + 1) % IMAGE.length;
                 }
             }
         });
@@ -128,21 +131,27 @@ public class TidalFore extends BaseActivity {
             @Override
             public void onClick(View view) {
                 onStopNow();
-                Message message = new Message();
-                message.arg1 = currentUrl;
-                message.what = 0;
-                handler.sendMessage(message);
+                if (IMAGE == null) {
+                    return;
+                }
+                synchronized (sync) {
+                    Message message = new Message();
+                    message.arg1 = currentUrl;
+                    message.what = 0;
+                    handler.sendMessage(message);
 
-                if (currentUrl == IMAGE.length - 1) {
-                    currentUrl = 0;
-                } else {
-                    currentUrl++;
+                    if (currentUrl == IMAGE.length - 1) {
+                        currentUrl = 0;
+                    } else {
+                        currentUrl++;
+                    }
                 }
             }
         });
 
 
-        // The URL list is fetched off the main thread. The loop starts only once it has arrived.
+        // The URL list is fetched off the main thread. The loop starts only once it has arrived,
+        // and not if pause was pressed meanwhile.
         new Thread() {
             public void run() {
 
@@ -150,18 +159,23 @@ public class TidalFore extends BaseActivity {
                 //调用方法
                 try {
                     IMAGE = client.getTidalPicUrl("GetNumericalPrediction");
-                    // This dismissal is skipped on an XmlPullParserException, which only logs the
-                    // error.
                     dismissDialog();
-                    loopPlayPic();
+                    if (isanimal) {
+                        loopPlayPic();
+                    }
                 } catch (IOException e) {
+                    dismissDialog();
                     Message message = Message.obtain();
                     message.what = ERROR;
                     message.obj = "连接超时，请关闭后重试";
                     handler.sendMessage(message);
                     e.printStackTrace();
                 } catch (XmlPullParserException e) {
-
+                    dismissDialog();
+                    Message message = Message.obtain();
+                    message.what = ERROR;
+                    message.obj = "连接超时，请关闭后重试";
+                    handler.sendMessage(message);
                     e.printStackTrace();
                 }
 
@@ -191,17 +205,24 @@ public class TidalFore extends BaseActivity {
                 //调用方法
                 try {
                     IMAGE = client.getTidalPicUrl("GetNumericalPrediction");
+                    // A shorter list starts over from its first image.
+                    if (currentUrl >= IMAGE.length) currentUrl = 0;
                     dismissDialog();
                     // Shows the image at the existing index once, without restarting the loop.
                     send();
                 } catch (IOException e) {
+                    dismissDialog();
                     Message message = Message.obtain();
                     message.what = ERROR;
                     message.obj = "连接超时，请关闭后重试";
                     handler.sendMessage(message);
                     e.printStackTrace();
                 } catch (XmlPullParserException e) {
-
+                    dismissDialog();
+                    Message message = Message.obtain();
+                    message.what = ERROR;
+                    message.obj = "连接超时，请关闭后重试";
+                    handler.sendMessage(message);
                     e.printStackTrace();
                 }
 
@@ -210,8 +231,9 @@ public class TidalFore extends BaseActivity {
     }
 
     private void loopPlayPic() {
-        // Each call makes a new single-thread executor. Only the latest one stays referenced in
-        // mLoop.
+        // Each call makes a new single-thread executor, after shutting down the one in mLoop, so
+        // only one runs.
+        if (mLoop != null) mLoop.shutdownNow();
         mLoop = Executors.newSingleThreadScheduledExecutor();
         mLoop.scheduleWithFixedDelay(new Runnable() {
             @Override
@@ -237,11 +259,10 @@ public class TidalFore extends BaseActivity {
     Handler handler = new Handler() {
         public void handleMessage(android.os.Message msg) {
             super.handleMessage(msg);
-            // The counter text uses currentUrl, which is normally one step past the displayed
-            // msg.arg1. For example, after showing the last of 3 images it reads "0/3".
+            // The counter numbers the displayed msg.arg1 from 1: the last of 3 images reads "3/3".
             if (msg.what == 0 && IMAGE != null) {
                 Glide.with(getApplication()).load(IMAGE[msg.arg1]).asBitmap().diskCacheStrategy(DiskCacheStrategy.SOURCE).dontAnimate().into(target);
-                tv_pagenumb.setText(currentUrl + "/" + IMAGE.length);
+                tv_pagenumb.setText((msg.arg1 + 1) + "/" + IMAGE.length);
             }
             if (msg.what == ERROR)
                 Toast.makeText(MyApplication.getContext(), "错误:" + msg.obj, Toast.LENGTH_LONG).show();
@@ -281,6 +302,13 @@ public class TidalFore extends BaseActivity {
         isanimal = false;
     }
 
+
+    /** The loop ends with the screen, and a download that finishes later does not start it. */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        onStopNow();
+    }
 
     private void back() {
         // Result intent names NumberFore and is handed back to the caller with RESULT_OK.

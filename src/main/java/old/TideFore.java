@@ -74,9 +74,8 @@ public class TideFore extends BaseActivity {
                             .diskCacheStrategy(DiskCacheStrategy.SOURCE) //缓存原图
                             .dontAnimate()
                             .into(target);
-                    // Reads currentUrl when the message is handled, not arg1, so the counter shows
-                    // the index the sender has already moved on to.
-                    tv_pagenumb.setText(currentUrl + "/" + IMAGE.length);
+                    // Numbers the picture of arg1 from 1.
+                    tv_pagenumb.setText((msg.arg1 + 1) + "/" + IMAGE.length);
                 }
             }
             if (msg.what == ERROR) {
@@ -97,11 +96,11 @@ public class TideFore extends BaseActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_tide_fore);
 
-        // finish() does not return, so the rest of onCreate still runs and the download thread
-        // still starts.
+        // With no network onCreate ends here, after the no-network screen is started.
         if (!NetUtils.isOpenNetwork(getApplicationContext())) {
             startActivity(new Intent(this, NoNetActivity.class));
             finish();
+            return;
         }
 
         back = (ImageButton) findViewById(R.id.ib_back);
@@ -148,16 +147,16 @@ public class TideFore extends BaseActivity {
                 if (IMAGE == null) {
                     return;
                 }
-                // Shows the current index, then moves back, wrapping from 0 to the last index.
-                // With 5 pictures and currentUrl 0, picture 0 is shown and currentUrl becomes 4.
-                Message msg = new Message();
-                msg.arg1 = currentUrl;
-                msg.what = 0;
-                handler.sendMessage(msg);
-                if (currentUrl == 0) {
-                    currentUrl = (IMAGE.length - 1);
-                } else {
-                    currentUrl--;
+                // currentUrl is one past the picture on screen, so the one before it is two back,
+                // wrapping; after it is shown currentUrl is one past it again. With 5 pictures and
+                // picture 0 on screen, picture 4 is shown and currentUrl becomes 0.
+                synchronized (sync) {
+                    currentUrl = (currentUrl + 2 * IMAGE.length - 2) % IMAGE.length;
+                    Message msg = new Message();
+                    msg.arg1 = currentUrl;
+                    msg.what = 0;
+                    handler.sendMessage(msg);
+                    currentUrl = (currentUrl + 1) % IMAGE.length;
                 }
             }
         });
@@ -169,16 +168,18 @@ public class TideFore extends BaseActivity {
                 if (IMAGE == null) {
                     return;
                 }
-                Message msg = new Message();
-                msg.arg1 = currentUrl;
-                msg.what = 0;
-                handler.sendMessage(msg);
-                // Wraps from the last index back to 0. With 5 pictures and currentUrl 4, picture 4
-                // is shown and currentUrl becomes 0.
-                if (currentUrl == IMAGE.length - 1) {
-                    currentUrl = 0;
-                } else {
-                    currentUrl++;
+                synchronized (sync) {
+                    Message msg = new Message();
+                    msg.arg1 = currentUrl;
+                    msg.what = 0;
+                    handler.sendMessage(msg);
+                    // Wraps from the last index back to 0. With 5 pictures and currentUrl 4,
+                    // picture 4 is shown and currentUrl becomes 0.
+                    if (currentUrl == IMAGE.length - 1) {
+                        currentUrl = 0;
+                    } else {
+                        currentUrl++;
+                    }
                 }
             }
         });
@@ -192,17 +193,23 @@ public class TideFore extends BaseActivity {
                     IMAGE = service.getTidePicUrl("GetNumericalPrediction");
                     dismissDialog();
                     // Starts the loop only once IMAGE is set, because the loop reads IMAGE.length
-                    // without a null check.
-                    loopPlayPic();
+                    // without a null check, and not if pause was pressed meanwhile.
+                    if (isanimal) {
+                        loopPlayPic();
+                    }
                 } catch (IOException e) {
+                    dismissDialog();
                     Message msg = Message.obtain();
                     msg.what = ERROR;
                     msg.obj = "连接超时，请关闭后重试";
                     handler.sendMessage(msg);
                     e.printStackTrace();
                 } catch (XmlPullParserException e) {
-                    // A parse failure is only logged; the dialog stays up and nothing is shown to
-                    // the user.
+                    dismissDialog();
+                    Message msg = Message.obtain();
+                    msg.what = ERROR;
+                    msg.obj = "连接超时，请关闭后重试";
+                    handler.sendMessage(msg);
                     e.printStackTrace();
                 }
             }
@@ -235,15 +242,23 @@ public class TideFore extends BaseActivity {
                 WcfClient service = new WcfClient();
                 try {
                     IMAGE = service.getTidePicUrl("GetNumericalPrediction");
+                    // A shorter list starts over from its first picture.
+                    if (currentUrl >= IMAGE.length) currentUrl = 0;
                     dismissDialog();
                     send();
                 } catch (IOException e) {
+                    dismissDialog();
                     Message msg = Message.obtain();
                     msg.what = ERROR;
                     msg.obj = "连接超时，请关闭后重试";
                     handler.sendMessage(msg);
                     e.printStackTrace();
                 } catch (XmlPullParserException e) {
+                    dismissDialog();
+                    Message msg = Message.obtain();
+                    msg.what = ERROR;
+                    msg.obj = "连接超时，请关闭后重试";
+                    handler.sendMessage(msg);
                     e.printStackTrace();
                 }
             }
@@ -270,9 +285,11 @@ public class TideFore extends BaseActivity {
     }
 
     /**
-     * Each call creates a new executor; onStopNow shuts down only the one held in mLoop.
+     * Each call creates a new executor, after shutting down the one held in mLoop, so only one
+     * runs and onStopNow stops it.
      */
     private void loopPlayPic() {
+        if (mLoop != null) mLoop.shutdownNow();
         mLoop = Executors.newSingleThreadScheduledExecutor();
         mLoop.scheduleWithFixedDelay(new Runnable() {
 
@@ -318,6 +335,13 @@ public class TideFore extends BaseActivity {
             mLoop.shutdownNow();
         }
         isanimal = false;
+    }
+
+    /** The loop ends with the screen, and a download that finishes later does not start it. */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        onStopNow();
     }
 
     private void back() {

@@ -73,9 +73,8 @@ public class Visibility extends BaseActivity {
                             .diskCacheStrategy(DiskCacheStrategy.SOURCE) //缓存原图
                             .dontAnimate()
                             .into(target);
-                    // Reads currentUrl at handling time, so the counter shows the index after the
-                    // sender has moved it.
-                    tv_pagenumb.setText(currentUrl + "/" + IMAGE.length);
+                    // Numbers the picture of arg1 from 1.
+                    tv_pagenumb.setText((msg.arg1 + 1) + "/" + IMAGE.length);
                 }
             }
             if (msg.what == ERROR) {
@@ -96,10 +95,11 @@ public class Visibility extends BaseActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_visibility);
 
-        // finish() does not stop onCreate, so setup and the download still go ahead.
+        // With no network onCreate ends here, after the no-network screen is started.
         if (!NetUtils.isOpenNetwork(getApplicationContext())) {
             startActivity(new Intent(this, NoNetActivity.class));
             finish();
+            return;
         }
 
         back = (ImageButton) findViewById(R.id.ib_back);
@@ -146,16 +146,16 @@ public class Visibility extends BaseActivity {
                 if (IMAGE == null) {
                     return;
                 }
-                // Shows the current index, then moves back, wrapping from 0 to the last index.
-                // With 3 pictures and currentUrl 0, it ends at 2.
-                Message msg = new Message();
-                msg.arg1 = currentUrl;
-                msg.what = 0;
-                handler.sendMessage(msg);
-                if (currentUrl == 0) {
-                    currentUrl = (IMAGE.length - 1);
-                } else {
-                    currentUrl--;
+                // currentUrl is one past the picture on screen, so the one before it is two back,
+                // wrapping; after it is shown currentUrl is one past it again. With 3 pictures
+                // and picture 0 on screen, picture 2 is shown and it ends at 0.
+                synchronized (sync) {
+                    currentUrl = (currentUrl + 2 * IMAGE.length - 2) % IMAGE.length;
+                    Message msg = new Message();
+                    msg.arg1 = currentUrl;
+                    msg.what = 0;
+                    handler.sendMessage(msg);
+                    currentUrl = (currentUrl + 1) % IMAGE.length;
                 }
             }
         });
@@ -167,15 +167,18 @@ public class Visibility extends BaseActivity {
                 if (IMAGE == null) {
                     return;
                 }
-                Message msg = new Message();
-                msg.arg1 = currentUrl;
-                msg.what = 0;
-                handler.sendMessage(msg);
-                // Wraps from the last index to 0. With 3 pictures and currentUrl 2, it ends at 0.
-                if (currentUrl == IMAGE.length - 1) {
-                    currentUrl = 0;
-                } else {
-                    currentUrl++;
+                synchronized (sync) {
+                    Message msg = new Message();
+                    msg.arg1 = currentUrl;
+                    msg.what = 0;
+                    handler.sendMessage(msg);
+                    // Wraps from the last index to 0. With 3 pictures and currentUrl 2, it ends
+                    // at 0.
+                    if (currentUrl == IMAGE.length - 1) {
+                        currentUrl = 0;
+                    } else {
+                        currentUrl++;
+                    }
                 }
             }
         });
@@ -188,16 +191,23 @@ public class Visibility extends BaseActivity {
                     IMAGE = service.getVisibilityPicUrl("GetNumericalPrediction");
                     dismissDialog();
                     // The loop reads IMAGE.length without a null check, so it may start only after
-                    // IMAGE is set.
-                    loopPlayPic();
+                    // IMAGE is set, and not if pause was pressed meanwhile.
+                    if (isanimal) {
+                        loopPlayPic();
+                    }
                 } catch (IOException e) {
+                    dismissDialog();
                     Message msg = Message.obtain();
                     msg.what = ERROR;
                     msg.obj = "连接超时，请关闭后重试";
                     handler.sendMessage(msg);
                     e.printStackTrace();
                 } catch (XmlPullParserException e) {
-                    // A parse failure is only logged, with no message to the user.
+                    dismissDialog();
+                    Message msg = Message.obtain();
+                    msg.what = ERROR;
+                    msg.obj = "连接超时，请关闭后重试";
+                    handler.sendMessage(msg);
                     e.printStackTrace();
                 }
             }
@@ -227,15 +237,23 @@ public class Visibility extends BaseActivity {
                 WcfClient service = new WcfClient();
                 try {
                     IMAGE = service.getVisibilityPicUrl("GetNumericalPrediction");
+                    // A shorter list starts over from its first picture.
+                    if (currentUrl >= IMAGE.length) currentUrl = 0;
                     dismissDialog();
                     send();
                 } catch (IOException e) {
+                    dismissDialog();
                     Message msg = Message.obtain();
                     msg.what = ERROR;
                     msg.obj = "连接超时，请关闭后重试";
                     handler.sendMessage(msg);
                     e.printStackTrace();
                 } catch (XmlPullParserException e) {
+                    dismissDialog();
+                    Message msg = Message.obtain();
+                    msg.what = ERROR;
+                    msg.obj = "连接超时，请关闭后重试";
+                    handler.sendMessage(msg);
                     e.printStackTrace();
                 }
             }
@@ -262,9 +280,10 @@ public class Visibility extends BaseActivity {
     }
 
     /**
-     * Each call makes a new single-thread executor and stores it in mLoop.
+     * Each call shuts down the executor in mLoop and makes a new single-thread one in its place.
      */
     private void loopPlayPic() {
+        if (mLoop != null) mLoop.shutdownNow();
         mLoop = Executors.newSingleThreadScheduledExecutor();
         mLoop.scheduleWithFixedDelay(new Runnable() {
 
@@ -306,6 +325,13 @@ public class Visibility extends BaseActivity {
             mLoop.shutdownNow();
         }
         isanimal = false;
+    }
+
+    /** The loop ends with the screen, and a download that finishes later does not start it. */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        onStopNow();
     }
 
     private void back() {

@@ -57,11 +57,11 @@ public class Wave extends BaseActivity {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_wave);
-        // finish() does not return, so the rest of onCreate still runs and wires up the views
-        // after the no-network screen is launched.
+        // With no network the no-network screen is launched and this one ends here.
         if (!NetUtils.isOpenNetwork(getApplicationContext())){
             startActivity(new Intent(this,NoNetActivity.class));
             finish();
+            return;
         }
         back = (ImageButton) findViewById(R.id.ib_back);
         title = (TextView) findViewById(com.gyf.barlibrary.R.id.title);
@@ -98,18 +98,19 @@ public class Wave extends BaseActivity {
             @Override
             public void onClick(View v) {
                 onStopNow();
-                // The handler shows the frame at the index captured here, so the step below only
-                // decides which frame the next press or loop tick will show.
-                Message message = new Message();
-                message.arg1 = currentUrl;
-                message.what = 0;
-                handler.sendMessage(message);
-                // Wraps backwards: from index 0 the next position becomes the last URL, so with 5
-                // URLs the order runs 0, 4, 3, 2 and so on.
-                if (currentUrl == 0) {
-                    currentUrl = IMAGE.length - 1;
-                } else {
-                    currentUrl--;
+                if (IMAGE == null) {
+                    return;
+                }
+                synchronized (sync) {
+                    // currentUrl names the next frame to show, so the one before the frame on
+                    // screen is two back, wrapping; the handler shows the index captured here,
+                    // and currentUrl then names the frame after it.
+                    currentUrl = (currentUrl + 2 * IMAGE.length - 2) % IMAGE.length;
+                    Message message = new Message();
+                    message.arg1 = currentUrl;
+                    message.what = 0;
+                    handler.sendMessage(message);
+                    currentUrl = (currentUrl + 1) % IMAGE.length;
                 }
             }
         });
@@ -117,15 +118,20 @@ public class Wave extends BaseActivity {
             @Override
             public void onClick(View v) {
                 onStopNow();
-                Message message = new Message();
-                message.arg1 = currentUrl;
-                message.what = 0;
-                handler.sendMessage(message);
-                // Wraps forwards: with 5 URLs, index 4 goes back to 0.
-                if (currentUrl == IMAGE.length-1) {
-                    currentUrl = 0;
-                } else {
-                    currentUrl++;
+                if (IMAGE == null) {
+                    return;
+                }
+                synchronized (sync) {
+                    Message message = new Message();
+                    message.arg1 = currentUrl;
+                    message.what = 0;
+                    handler.sendMessage(message);
+                    // Wraps forwards: with 5 URLs, index 4 goes back to 0.
+                    if (currentUrl == IMAGE.length-1) {
+                        currentUrl = 0;
+                    } else {
+                        currentUrl++;
+                    }
                 }
             }
         });
@@ -138,14 +144,23 @@ public class Wave extends BaseActivity {
                     // IMAGE stays null until it returns, which the handler checks before loading.
                     IMAGE = client.getWavePicUrl("GetNumericalPrediction");
                     dismissDialog();
-                    loopPlayPic();
+                    // Playback starts unless pause was pressed meanwhile.
+                    if (isanimal) {
+                        loopPlayPic();
+                    }
                 } catch (IOException e) {
+                    dismissDialog();
                     Message message = Message.obtain();
                     message.what = ERROR;
                     message.obj = "连接超时，请关闭后重试";
                     handler.sendMessage(message);
                     e.printStackTrace();
                 } catch (XmlPullParserException e) {
+                    dismissDialog();
+                    Message message = Message.obtain();
+                    message.what = ERROR;
+                    message.obj = "连接超时，请关闭后重试";
+                    handler.sendMessage(message);
                     e.printStackTrace();
                 }
             }
@@ -172,15 +187,23 @@ public class Wave extends BaseActivity {
                 WcfClient client = new WcfClient();
                 try {
                     IMAGE = client.getWavePicUrl("GetNumericalPrediction");
+                    // A shorter list starts over from its first frame.
+                    if (currentUrl >= IMAGE.length) currentUrl = 0;
                     dismissDialog();
                     send();
                 } catch (IOException e) {
+                    dismissDialog();
                     Message message = Message.obtain();
                     message.what = ERROR;
                     message.obj = "连接超时，请关闭后重试";
                     handler.sendMessage(message);
                     e.printStackTrace();
                 } catch (XmlPullParserException e) {
+                    dismissDialog();
+                    Message message = Message.obtain();
+                    message.what = ERROR;
+                    message.obj = "连接超时，请关闭后重试";
+                    handler.sendMessage(message);
                     e.printStackTrace();
                 }
             }
@@ -205,8 +228,7 @@ public class Wave extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // Frames are ignored until the URL list has loaded, so early button presses only shift
-            // currentUrl.
+            // Frames are ignored until the URL list has loaded.
             if (msg.what==0&&IMAGE!=null){
                 Glide.with(getApplication())
                         .load(IMAGE[msg.arg1])
@@ -214,28 +236,26 @@ public class Wave extends BaseActivity {
                         .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                         .dontAnimate()
                         .into(target);
-                // Shows the already advanced counter, because the loop and the buttons change
-                // currentUrl right after posting the message; the page number can be one ahead of
-                // the picture on screen.
-                tv_pagenumb.setText(currentUrl+"/"+IMAGE.length);
+                // Numbers the frame being shown from 1.
+                tv_pagenumb.setText((msg.arg1+1)+"/"+IMAGE.length);
             }else if (msg.what==ERROR){
                 Toast.makeText(MyApplication.getContext(), "错误:"+msg.obj, Toast.LENGTH_LONG).show();
             }
         }
     };
     /**
-     * Each call makes a new single-thread executor and overwrites mLoop, so only the latest one
-     * can be stopped through onStopNow.
+     * Each call ends the executor made before and makes a new single-thread one, so onStopNow
+     * always stops the one running.
      */
     private void loopPlayPic(){
+        if (mLoop != null) mLoop.shutdownNow();
         mLoop = Executors.newSingleThreadScheduledExecutor();
         // Zero initial delay shows the first frame at once; later ticks start two seconds after
         // the previous one ends.
         mLoop.scheduleWithFixedDelay(new Runnable() {
             @Override
             public void run() {
-                // Only this task locks sync, while the button handlers change currentUrl on the
-                // main thread without it.
+                // The step buttons lock sync too when they change currentUrl on the main thread.
                 synchronized (sync) {
                     //发送消息，显示图片
                     Message message = new Message();
@@ -264,8 +284,8 @@ public class Wave extends BaseActivity {
             return;
         }
         // shutdownNow interrupts the tick thread, and the loop is ended for good; playing again
-        // builds a new executor.
-        mLoop.shutdownNow();
+        // builds a new executor. There is none before the list loaded or after it failed.
+        if (mLoop != null) mLoop.shutdownNow();
         isanimal = false;
     }
     private SimpleTarget<Bitmap> target = new SimpleTarget<Bitmap>() {
@@ -274,6 +294,12 @@ public class Wave extends BaseActivity {
             imageView.setImageBitmap(resource);
         }
     };
+    /** The loop ends with the screen, and a download that finishes later does not start it. */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        onStopNow();
+    }
     private void back() {
         setResult(RESULT_OK, new Intent(this,NumberFore.class));
         finish();

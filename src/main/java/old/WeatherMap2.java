@@ -72,10 +72,11 @@ public class WeatherMap2 extends BaseActivity {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_weather_map);
-        // finish() does not return, so setup continues after the no-network screen is launched.
+        // With no network the no-network screen is launched and setup ends here.
         if (!NetUtils.isOpenNetwork(getApplicationContext())){
             startActivity(new Intent(this,NoNetActivity.class));
             finish();
+            return;
         }
         ImageButton back = (ImageButton) findViewById(R.id.ib_back);
         TextView title = (TextView) findViewById(com.gyf.barlibrary.R.id.title);
@@ -151,17 +152,17 @@ public class WeatherMap2 extends BaseActivity {
         ib_08.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Message message = new Message();
-                // Loads the image at JacurrenUrl first, then moves the index; JacurrenUrl starts
-                // at 0, so this button always shows index 0.
-                message.arg2 = JacurrenUrl;
-                message.what = 1;
-                rbhandler.sendMessage(message);
-                // On a one-element list, index 0 is also the last index, so this only resets an
-                // index that is already 0.
+                if (JapanIMAGE == null) {
+                    return;
+                }
+                // Moves the index to the 08 image, index 0, then loads it.
                 if (JacurrenUrl == JapanIMAGE.length-1) {
                     JacurrenUrl = 0;
                 }
+                Message message = new Message();
+                message.arg2 = JacurrenUrl;
+                message.what = 1;
+                rbhandler.sendMessage(message);
                 resetImgs();
                 ib_08.setImageResource(R.drawable.japan08p);
             }
@@ -169,15 +170,17 @@ public class WeatherMap2 extends BaseActivity {
         ib_20.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (JapanIMAGE == null) {
+                    return;
+                }
+                // Moves the index to the 20 image, the last, then loads it.
+                if (JacurrenUrl == 0) {
+                    JacurrenUrl = JapanIMAGE.length-1;
+                }
                 Message message = new Message();
                 message.arg2 = JacurrenUrl;
                 message.what = 1;
                 rbhandler.sendMessage(message);
-                // Sets the index after the message is sent, so the 20 image only shows on the next
-                // press of either button.
-                if (JacurrenUrl == 0) {
-                    JacurrenUrl = JapanIMAGE.length-1;
-                }
                 resetImgs();
                 ib_20.setImageResource(R.drawable.japan20p);
             }
@@ -187,13 +190,14 @@ public class WeatherMap2 extends BaseActivity {
         hghandler = new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
-                if (msg.what == 0) {
+                // Steps are ignored until the Korean list has come.
+                if (msg.what == 0 && KoreaIMAGE != null) {
                     // Step then wrap: with 6 URLs, index 5 + 1 gives 6 and becomes 0, and 0 - 1
-                    // gives -1 and becomes 5. Only steps of ±1 are handled, so larger steps would
-                    // go out of range.
+                    // gives -1 and becomes 5; past the end of a shorter reloaded list it also
+                    // becomes 0. Only steps of ±1 are handled.
                     currentUrl = currentUrl + msg.arg1;
                     //处理越界
-                    currentUrl = ((currentUrl == KoreaIMAGE.length)?0:currentUrl);
+                    currentUrl = ((currentUrl >= KoreaIMAGE.length)?0:currentUrl);
                     currentUrl = ((currentUrl == -1)?KoreaIMAGE.length-1:currentUrl);
                     Glide.with(getApplication())
                             .load(KoreaIMAGE[currentUrl])
@@ -268,9 +272,10 @@ public class WeatherMap2 extends BaseActivity {
                             KoreaIMAGE[i] = tmp;
                         }
                         dismissDialog();
-                        // Each successful download calls this and creates a new executor; isanimal
-                        // is not checked here.
-                        loopPlayPic();
+                        // Playback starts unless pause was pressed meanwhile.
+                        if (isanimal) {
+                            loopPlayPic();
+                        }
                     }else {
                         runOnUiThread(new Runnable() {
                             @Override
@@ -281,6 +286,13 @@ public class WeatherMap2 extends BaseActivity {
                     }
                     Log.d("WeatherMap2", Arrays.toString(KoreaIMAGE));
                 } catch (IOException | XmlPullParserException e) {
+                    dismissDialog();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(WeatherMap2.this, "错误:连接超时，请关闭后重试", Toast.LENGTH_LONG).show();
+                        }
+                    });
                     e.printStackTrace();
                 }
 
@@ -313,6 +325,13 @@ public class WeatherMap2 extends BaseActivity {
                     }
                     Log.d("WeatherMap2", Arrays.toString(JapanIMAGE));
                 } catch (IOException | XmlPullParserException e) {
+                    dismissDialog();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(WeatherMap2.this, "错误:连接超时，请关闭后重试", Toast.LENGTH_LONG).show();
+                        }
+                    });
                     e.printStackTrace();
                 }
             }
@@ -333,8 +352,7 @@ public class WeatherMap2 extends BaseActivity {
                             KoreaIMAGE[i] = tmp;
                         }
                         dismissDialog();
-                        // Reaches no frame, because send() builds nothing; the new list is shown
-                        // only when playback or the buttons step again.
+                        // Steps on to the next frame of the new list.
                         send();
                     }else {
                         runOnUiThread(new Runnable() {
@@ -345,6 +363,13 @@ public class WeatherMap2 extends BaseActivity {
                         });
                     }
                 } catch (IOException | XmlPullParserException e) {
+                    dismissDialog();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(WeatherMap2.this, "错误:连接超时，请关闭后重试", Toast.LENGTH_LONG).show();
+                        }
+                    });
                     e.printStackTrace();
                 }
             }
@@ -373,12 +398,21 @@ public class WeatherMap2 extends BaseActivity {
                     }
                     Log.d("WeatherMap2", Arrays.toString(JapanIMAGE));
                 } catch (IOException | XmlPullParserException e) {
+                    dismissDialog();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(WeatherMap2.this, "错误:连接超时，请关闭后重试", Toast.LENGTH_LONG).show();
+                        }
+                    });
                     e.printStackTrace();
                 }
             }
         }.start();
     }
     private void loopPlayPic() {
+        // Ends the loop made before, so only one ever runs.
+        if (mLoop != null) mLoop.shutdownNow();
         mLoop = Executors.newSingleThreadScheduledExecutor();
         mLoop.scheduleWithFixedDelay(new Runnable() {
             @Override
@@ -408,8 +442,9 @@ public class WeatherMap2 extends BaseActivity {
         if (!isanimal){
             return;
         }
-        // shutdownNow ends this executor for good, so play always builds a new one.
-        mLoop.shutdownNow();
+        // shutdownNow ends this executor for good, so play always builds a new one. There is none
+        // before the first list came or after it failed.
+        if (mLoop != null) mLoop.shutdownNow();
         isanimal = false;
     }
     public void CreatDialog() {
@@ -427,8 +462,7 @@ public class WeatherMap2 extends BaseActivity {
                         koreall.setVisibility(View.VISIBLE);
                         tv_pagenumb.setVisibility(View.VISIBLE);
                         tv_fby.setText("韩国");
-                        // Starts a loop without checking isanimal, so if one is already running,
-                        // the earlier executor keeps going and no longer referenced by mLoop.
+                        // Starts the loop again; loopPlayPic ends any earlier one.
                         loopPlayPic();
                         isanimal = true;
                         imageView.setWillNotDraw(false);
@@ -462,14 +496,19 @@ public class WeatherMap2 extends BaseActivity {
             imageView.setImageBitmap(resource);
         }
     };
+    /** The loop ends with the screen, and a download that finishes later does not start it. */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        onStopNow();
+    }
     private void back() {
         setResult(RESULT_OK, new Intent(this, ForeFragment.class));
         finish();
     }
 
     /**
-     * Only declares a local Runnable class and never creates or runs it, so calling send() posts
-     * nothing.
+     * Steps the Korean slideshow on by one after a reload.
      */
     private void send() {
         class handler implements Runnable{
@@ -481,5 +520,6 @@ public class WeatherMap2 extends BaseActivity {
                 WeatherMap2.this.hghandler.sendMessage(message);
             }
         }
+        new handler().run();
     }
 }

@@ -2,7 +2,12 @@ package old;
 
 import static org.junit.Assert.assertEquals;
 
+import static org.junit.Assert.assertFalse;
+
 import android.app.Activity;
+import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.norvonor.qingdaoforecast.R;
 import com.norvonor.qingdaoforecast.Slideshows;
@@ -17,6 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.ParameterizedRobolectricTestRunner.Parameters;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import server.Answers;
 import server.ForecastServer;
@@ -55,16 +62,65 @@ public class NumberForeTest {
     }
 
     @Test
-    public void playsTheListedPicturesAndRefreshShowsTheNext() {
-        Activity menu = Slideshows.openFromForeTab(R.id.rl_fore_number);
-        menu.findViewById(row).performClick();
-        Activity screen = Slideshows.started(menu);
+    public void playsStepsAndRefreshesThePicturesAndRecoversFromAFailedLoad() {
+        Activity screen = open();
         @SuppressWarnings("unchecked")
         List<String> listed = (List<String>) Answers.GetNumericalPrediction(Map.of("areaname", areaname));
+        int n = listed.size();
         int shown = Slideshows.pauseAndNext(screen, image, listed);
 
         screen.findViewById(R.id.ib_refresh).performClick();
         Screens.waitUntil(() -> Slideshows.fetched(Slideshows.dir(listed)).size() > shown);
         assertEquals(listed.subList(0, shown + 1), Slideshows.fetched(Slideshows.dir(listed)));
+
+        // Previous goes back one picture a press: as many presses as the counter read wrap round to the last.
+        TextView counter = (TextView) screen.findViewById(R.id.tv_page_numb);
+        for (int i = 0; i < shown; i++) {
+            screen.findViewById(R.id.ib_previous).performClick();
+        }
+        Screens.waitUntil(() -> Slideshows.fetched(Slideshows.dir(listed)).contains(listed.get(n - 1)));
+        assertEquals(n + "/" + n, counter.getText().toString());
+
+        // Next shows the first again; a refresh that lists one picture starts over from it.
+        screen.findViewById(R.id.ib_next).performClick();
+        String key = "numerical." + areaname;
+        String spec = Answers.DATA.getProperty(key);
+        Answers.DATA.setProperty(key, spec.replaceFirst(",\\d+,", ",1,"));
+        try {
+            screen.findViewById(R.id.ib_refresh).performClick();
+            Screens.waitUntil(() -> counter.getText().toString().equals("1/1"));
+        } finally {
+            Answers.DATA.setProperty(key, spec);
+        }
+
+        // A failed load says so and leaves no dialog; the buttons wait for a refresh, which plays
+        // again until the screen closes.
+        Answers.DATA.setProperty(key, "broken");
+        Activity failed;
+        try {
+            failed = open();
+            Screens.waitUntil(() -> "错误:连接超时，请关闭后重试".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            Answers.DATA.setProperty(key, spec);
+        }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        for (int button : new int[] {R.id.ib_pause, R.id.ib_previous, R.id.ib_next, R.id.ib_play}) {
+            failed.findViewById(button).performClick();
+        }
+        TextView failedCounter = (TextView) failed.findViewById(R.id.tv_page_numb);
+        failed.findViewById(R.id.ib_refresh).performClick();
+        Screens.waitUntil(() -> failedCounter.getText().toString().startsWith("1/"));
+        failed.findViewById(R.id.ib_play).performClick();
+        Screens.waitUntil(() -> failedCounter.getText().toString().startsWith("2/"));
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(failed);
+        long end = System.currentTimeMillis() + 2500;
+        Screens.waitUntil(() -> System.currentTimeMillis() > end);
+        assertEquals("2/", failedCounter.getText().toString().substring(0, 2));
+    }
+
+    private Activity open() {
+        Activity menu = Slideshows.openFromForeTab(R.id.rl_fore_number);
+        menu.findViewById(row).performClick();
+        return Slideshows.started(menu);
     }
 }
