@@ -14,8 +14,7 @@ import org.apache.http.params.CoreConnectionPNames;
 import org.apache.http.util.EntityUtils;
 
 /**
- * Fetches a typhoon's track and forecast lists. The lists are reused between calls, so they keep
- * growing.
+ * Fetches a typhoon's track and forecast lists. Each call starts a new list.
  */
 public class TyphoonInfo {
 	private List<TFLJForm> tfInfo;
@@ -26,6 +25,7 @@ public class TyphoonInfo {
 	}
 	public List<TFLJForm> getTFinfo(String sid) {
 		String result = null;
+		tfInfo = new ArrayList<TFLJForm>();
 		String url = "http://typhoon.example/SHSWPDA/NewTF/TFServices.ashx?type="+sid;
 		HttpGet request = new HttpGet(utils.WebServiceUtils.serverUrl(url));
 		HttpClient httpClient = new DefaultHttpClient();
@@ -39,8 +39,6 @@ public class TyphoonInfo {
 				result = EntityUtils.toString(response.getEntity());
 				if(result == null || (result!=null && result.equals("")))
 				{
-					// From here on the field is null, so any later call on the same instance fails
-					// at add() and returns null.
 					tfInfo = null;
 					return tfInfo;
 				}
@@ -83,10 +81,11 @@ public class TyphoonInfo {
 	
 	/**
 	 * Unlike getTFinfo, this method sets no timeouts and lets network errors reach the caller. A
-	 * non-200 status returns the list as it stands.
+	 * non-200 status returns an empty list.
 	 */
 	public List<TFYBForm> getYBLJ(String id) throws ClientProtocolException, IOException {
 		String result = null;
+		tfYBInfo = new ArrayList<TFYBForm>();
 		String url = "http://typhoon.example/SHSWPDA/NewTF/TFServices.ashx?type="+id;
 		HttpGet request = new HttpGet(utils.WebServiceUtils.serverUrl(url));
 

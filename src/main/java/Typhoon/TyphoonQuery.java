@@ -11,7 +11,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
 
 /**
- * The list is reused between calls, so calling again on the same instance adds to the old results.
+ * Each call to JsonParse starts a new list.
  */
 public class TyphoonQuery {
 	private List<TyphoonListFrom> tfList;
@@ -19,7 +19,7 @@ public class TyphoonQuery {
 		tfList=new ArrayList<TyphoonListFrom>();
 	}
 	public  List<TyphoonListFrom> JsonParse(int year){
-		
+		tfList=new ArrayList<TyphoonListFrom>();
 		String uri = "http://typhoon.example/SHSWPDA/NewTF/TFServices.ashx?type=tflb&year="+year;
 		HttpGet request = new HttpGet(utils.WebServiceUtils.serverUrl(uri));
 		

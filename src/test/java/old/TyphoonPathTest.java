@@ -2,6 +2,7 @@ package old;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,9 @@ import android.view.View;
 import android.widget.Adapter;
 import android.widget.Spinner;
 import android.widget.TextView;
+
+import Typhoon.TyphoonInfo;
+import Typhoon.TyphoonQuery;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
@@ -131,6 +135,25 @@ public class TyphoonPathTest {
         } finally {
             System.setProperty("qdforecast.server", server);
         }
+    }
+
+    @Test
+    public void feedReadsAnswerEachCallAlone() throws IOException {
+        String[] listed = feed("type=tflb&year=" + (year - 1)).split("#");
+        String first = "tflb&tfbh=" + listed[0].substring(0, 6);
+        String second = "tflb&tfbh=" + listed[1].substring(0, 6);
+        String[] details = feed("type=" + second).split("\\$");
+        TyphoonInfo info = new TyphoonInfo();
+        // An empty answer (no such typhoon) first, then two typhoons on the same instance.
+        assertNull(info.getTFinfo("tflb&tfbh=000000"));
+        assertNull(info.getYBLJ("tflb&tfbh=000000"));
+        info.getTFinfo(first);
+        info.getYBLJ(first);
+        assertEquals(details[0].split("#").length, info.getTFinfo(second).size());
+        assertEquals(details[1].split("#").length, info.getYBLJ(second).size());
+        TyphoonQuery query = new TyphoonQuery();
+        query.JsonParse(year - 1);
+        assertEquals(listed.length, query.JsonParse(year - 1).size());
     }
 
     @Test
