@@ -36,6 +36,7 @@ import com.norvonor.qingdaoforecast.MainActivity;
 import com.marine.mweather.R;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
@@ -502,7 +503,7 @@ public class TyphoonPath extends BaseActivity implements AMap.OnMarkerClickListe
     public void drawSKYBLine(){
         if (tfYBInfo!=null){
             // One extra slot because slot 0 holds the newest observed point; matching forecasts
-            // fill from slot 1 upward in list order.
+            // fill from slot 1 upward in list order, and the line takes only the filled slots.
             LatLng[] latLngs = new LatLng[tfYBInfo.size()+1];
             int i=1;
             for (int j = 0; j < tfYBInfo.size(); j++) {
@@ -568,7 +569,7 @@ public class TyphoonPath extends BaseActivity implements AMap.OnMarkerClickListe
             // ends.
             latLngs[0]=latLng;
             aMap.addPolyline(new PolylineOptions()
-                    .add(latLngs)
+                    .add(Arrays.copyOf(latLngs, i))
                     .width(5)
                     .setDottedLine(true)
                     .color(Color.argb(255, 175, 102, 30)));
@@ -638,7 +639,7 @@ public class TyphoonPath extends BaseActivity implements AMap.OnMarkerClickListe
             // The line starts at the newest observed point set by drawLine().
             latLngs[0]=latLng;
             aMap.addPolyline(new PolylineOptions()
-                    .add(latLngs)
+                    .add(Arrays.copyOf(latLngs, i))
                     .width(5)
                     .setDottedLine(true)
                     .color(Color.argb(255, 255, 0, 0)));
@@ -708,7 +709,7 @@ public class TyphoonPath extends BaseActivity implements AMap.OnMarkerClickListe
             // The line starts at the newest observed point set by drawLine().
             latLngs[0]=latLng;
             aMap.addPolyline(new PolylineOptions()
-                    .add(latLngs)
+                    .add(Arrays.copyOf(latLngs, i))
                     .width(5)
                     .setDottedLine(true)
                     .color(Color.argb(255, 142, 20, 228)));
@@ -778,7 +779,7 @@ public class TyphoonPath extends BaseActivity implements AMap.OnMarkerClickListe
             // The line starts at the newest observed point set by drawLine().
             latLngs[0]=latLng;
             aMap.addPolyline(new PolylineOptions()
-                    .add(latLngs)
+                    .add(Arrays.copyOf(latLngs, i))
                     .width(5)
                     .setDottedLine(true)
                     .color(Color.argb(255, 35, 175, 215)));
@@ -848,7 +849,7 @@ public class TyphoonPath extends BaseActivity implements AMap.OnMarkerClickListe
             // The line starts at the newest observed point set by drawLine().
             latLngs[0]=latLng;
             aMap.addPolyline(new PolylineOptions()
-                    .add(latLngs)
+                    .add(Arrays.copyOf(latLngs, i))
                     .width(5)
                     .setDottedLine(true)
                     .color(Color.argb(255, 0, 137, 112)));

@@ -42,7 +42,6 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Objects;
 import java.util.Set;
 import java.util.stream.Collectors;
 
@@ -270,8 +269,7 @@ public class TyphoonPathTest {
         assertEquals(icons, drawn);
         Set<List<String>> drawnLines = new HashSet<>();
         for (PolylineOptions line : map.getPolylines()) {
-            // Each line's points are followed by empty slots.
-            drawnLines.add(line.getPoints().stream().map(TyphoonPathTest::at).filter(Objects::nonNull).collect(Collectors.toList()));
+            drawnLines.add(line.getPoints().stream().map(TyphoonPathTest::at).collect(Collectors.toList()));
         }
         assertEquals(new HashSet<>(lines.values()), drawnLines);
     }
