@@ -140,12 +140,13 @@ public class TyphoonPath extends BaseActivity implements AMap.OnMarkerClickListe
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long id) {
                 year=Integer.valueOf((String) adapterView.getItemAtPosition(i));
-                // The year 2004 is answered with a toast and no request; tfList is set to null for
-                // it, so the typhoon spinner keeps its previous adapter.
+                // The year 2004 is answered with a toast and no request; tfList is emptied for it
+                // and the typhoon spinner rebuilt, so no typhoon of the previous year stays listed.
                 if (year!=2004) {
                     getString();
                 }else{
-                    tfList=null;
+                    tfList=new ArrayList<>();
+                    handler.sendEmptyMessage(0);
                     ToastUtils.showSToast(getApplicationContext(),"抱歉，这一年无数据...");
                 }
             }

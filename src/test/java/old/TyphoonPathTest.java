@@ -117,8 +117,12 @@ public class TyphoonPathTest {
         // 2004 is answered at once, without asking the feed.
         years.setSelection(year - 2004, false);
         Screens.waitUntil(() -> "抱歉，这一年无数据...".equals(ShadowToast.getTextOfLatestToast()));
-        years.setSelection(3, false);
+        // The previous year's typhoons are no longer listed.
         Screens.waitUntil(() -> rows(path).isEmpty());
+        Spinner typhoons = (Spinner) path.findViewById(R.id.spinner1);
+        Adapter none = typhoons.getAdapter();
+        years.setSelection(3, false);
+        Screens.waitUntil(() -> typhoons.getAdapter() != none && rows(path).isEmpty());
         assertFalse(ForecastServer.start().requests().toString().contains("year=2004"));
     }
 
