@@ -256,8 +256,8 @@ public class TyphoonPath extends BaseActivity implements AMap.OnMarkerClickListe
                         }else {
                             // One slot per observed point followed by one per forecast point;
                             // onMarkerClick walks this length and maps slots past the track count
-                            // onto tfYBInfo.
-                            markers_Path = new Marker[tfljList.size() + tfYBInfo.size()];
+                            // onto tfYBInfo, which is null when the forecasts could not be read.
+                            markers_Path = new Marker[tfljList.size() + (tfYBInfo == null ? 0 : tfYBInfo.size())];
                             title.setText(dqtf);
                             // drawLine() runs first because it sets latLng, the newest observed
                             // point, which every forecast line then uses as its starting vertex.
@@ -379,6 +379,7 @@ public class TyphoonPath extends BaseActivity implements AMap.OnMarkerClickListe
                         tfYBInfo = typhoonInfo.getYBLJ(tfbh);
                     }catch (Exception e){
                         e.printStackTrace();
+                        tfYBInfo = null;
                     }
                     Message msg = new Message();
                     msg.what = 6;
