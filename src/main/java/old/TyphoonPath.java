@@ -36,6 +36,7 @@ import com.norvonor.qingdaoforecast.MainActivity;
 import com.marine.mweather.R;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
@@ -139,12 +140,13 @@ public class TyphoonPath extends BaseActivity implements AMap.OnMarkerClickListe
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long id) {
                 year=Integer.valueOf((String) adapterView.getItemAtPosition(i));
-                // The year 2004 is answered with a toast and no request; tfList is set to null for
-                // it, so the typhoon spinner keeps its previous adapter.
+                // The year 2004 is answered with a toast and no request; tfList is emptied for it
+                // and the typhoon spinner rebuilt, so no typhoon of the previous year stays listed.
                 if (year!=2004) {
                     getString();
                 }else{
-                    tfList=null;
+                    tfList=new ArrayList<>();
+                    handler.sendEmptyMessage(0);
                     ToastUtils.showSToast(getApplicationContext(),"抱歉，这一年无数据...");
                 }
             }
@@ -254,8 +256,8 @@ public class TyphoonPath extends BaseActivity implements AMap.OnMarkerClickListe
                         }else {
                             // One slot per observed point followed by one per forecast point;
                             // onMarkerClick walks this length and maps slots past the track count
-                            // onto tfYBInfo.
-                            markers_Path = new Marker[tfljList.size() + tfYBInfo.size()];
+                            // onto tfYBInfo, which is null when the forecasts could not be read.
+                            markers_Path = new Marker[tfljList.size() + (tfYBInfo == null ? 0 : tfYBInfo.size())];
                             title.setText(dqtf);
                             // drawLine() runs first because it sets latLng, the newest observed
                             // point, which every forecast line then uses as its starting vertex.
@@ -377,6 +379,7 @@ public class TyphoonPath extends BaseActivity implements AMap.OnMarkerClickListe
                         tfYBInfo = typhoonInfo.getYBLJ(tfbh);
                     }catch (Exception e){
                         e.printStackTrace();
+                        tfYBInfo = null;
                     }
                     Message msg = new Message();
                     msg.what = 6;
@@ -502,7 +505,7 @@ public class TyphoonPath extends BaseActivity implements AMap.OnMarkerClickListe
     public void drawSKYBLine(){
         if (tfYBInfo!=null){
             // One extra slot because slot 0 holds the newest observed point; matching forecasts
-            // fill from slot 1 upward in list order.
+            // fill from slot 1 upward in list order, and the line takes only the filled slots.
             LatLng[] latLngs = new LatLng[tfYBInfo.size()+1];
             int i=1;
             for (int j = 0; j < tfYBInfo.size(); j++) {
@@ -568,7 +571,7 @@ public class TyphoonPath extends BaseActivity implements AMap.OnMarkerClickListe
             // ends.
             latLngs[0]=latLng;
             aMap.addPolyline(new PolylineOptions()
-                    .add(latLngs)
+                    .add(Arrays.copyOf(latLngs, i))
                     .width(5)
                     .setDottedLine(true)
                     .color(Color.argb(255, 175, 102, 30)));
@@ -638,7 +641,7 @@ public class TyphoonPath extends BaseActivity implements AMap.OnMarkerClickListe
             // The line starts at the newest observed point set by drawLine().
             latLngs[0]=latLng;
             aMap.addPolyline(new PolylineOptions()
-                    .add(latLngs)
+                    .add(Arrays.copyOf(latLngs, i))
                     .width(5)
                     .setDottedLine(true)
                     .color(Color.argb(255, 255, 0, 0)));
@@ -708,7 +711,7 @@ public class TyphoonPath extends BaseActivity implements AMap.OnMarkerClickListe
             // The line starts at the newest observed point set by drawLine().
             latLngs[0]=latLng;
             aMap.addPolyline(new PolylineOptions()
-                    .add(latLngs)
+                    .add(Arrays.copyOf(latLngs, i))
                     .width(5)
                     .setDottedLine(true)
                     .color(Color.argb(255, 142, 20, 228)));
@@ -778,7 +781,7 @@ public class TyphoonPath extends BaseActivity implements AMap.OnMarkerClickListe
             // The line starts at the newest observed point set by drawLine().
             latLngs[0]=latLng;
             aMap.addPolyline(new PolylineOptions()
-                    .add(latLngs)
+                    .add(Arrays.copyOf(latLngs, i))
                     .width(5)
                     .setDottedLine(true)
                     .color(Color.argb(255, 35, 175, 215)));
@@ -848,7 +851,7 @@ public class TyphoonPath extends BaseActivity implements AMap.OnMarkerClickListe
             // The line starts at the newest observed point set by drawLine().
             latLngs[0]=latLng;
             aMap.addPolyline(new PolylineOptions()
-                    .add(latLngs)
+                    .add(Arrays.copyOf(latLngs, i))
                     .width(5)
                     .setDottedLine(true)
                     .color(Color.argb(255, 0, 137, 112)));

@@ -2,6 +2,7 @@ package old;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,9 @@ import android.view.View;
 import android.widget.Adapter;
 import android.widget.Spinner;
 import android.widget.TextView;
+
+import Typhoon.TyphoonInfo;
+import Typhoon.TyphoonQuery;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
@@ -38,7 +42,6 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Objects;
 import java.util.Set;
 import java.util.stream.Collectors;
 
@@ -114,8 +117,12 @@ public class TyphoonPathTest {
         // 2004 is answered at once, without asking the feed.
         years.setSelection(year - 2004, false);
         Screens.waitUntil(() -> "抱歉，这一年无数据...".equals(ShadowToast.getTextOfLatestToast()));
-        years.setSelection(3, false);
+        // The previous year's typhoons are no longer listed.
         Screens.waitUntil(() -> rows(path).isEmpty());
+        Spinner typhoons = (Spinner) path.findViewById(R.id.spinner1);
+        Adapter none = typhoons.getAdapter();
+        years.setSelection(3, false);
+        Screens.waitUntil(() -> typhoons.getAdapter() != none && rows(path).isEmpty());
         assertFalse(ForecastServer.start().requests().toString().contains("year=2004"));
     }
 
@@ -131,6 +138,25 @@ public class TyphoonPathTest {
         } finally {
             System.setProperty("qdforecast.server", server);
         }
+    }
+
+    @Test
+    public void feedReadsAnswerEachCallAlone() throws IOException {
+        String[] listed = feed("type=tflb&year=" + (year - 1)).split("#");
+        String first = "tflb&tfbh=" + listed[0].substring(0, 6);
+        String second = "tflb&tfbh=" + listed[1].substring(0, 6);
+        String[] details = feed("type=" + second).split("\\$");
+        TyphoonInfo info = new TyphoonInfo();
+        // An empty answer (no such typhoon) first, then two typhoons on the same instance.
+        assertNull(info.getTFinfo("tflb&tfbh=000000"));
+        assertNull(info.getYBLJ("tflb&tfbh=000000"));
+        info.getTFinfo(first);
+        info.getYBLJ(first);
+        assertEquals(details[0].split("#").length, info.getTFinfo(second).size());
+        assertEquals(details[1].split("#").length, info.getYBLJ(second).size());
+        TyphoonQuery query = new TyphoonQuery();
+        query.JsonParse(year - 1);
+        assertEquals(listed.length, query.JsonParse(year - 1).size());
     }
 
     @Test
@@ -247,8 +273,7 @@ public class TyphoonPathTest {
         assertEquals(icons, drawn);
         Set<List<String>> drawnLines = new HashSet<>();
         for (PolylineOptions line : map.getPolylines()) {
-            // Each line's points are followed by empty slots.
-            drawnLines.add(line.getPoints().stream().map(TyphoonPathTest::at).filter(Objects::nonNull).collect(Collectors.toList()));
+            drawnLines.add(line.getPoints().stream().map(TyphoonPathTest::at).collect(Collectors.toList()));
         }
         assertEquals(new HashSet<>(lines.values()), drawnLines);
     }
