@@ -74,9 +74,9 @@ public class PretictionView extends View {
         // 2160 / 72 = 30 px per hour.
         float item = width / hours;
 
-        // -1 marks "not yet set", so the first level read seeds both max and min.
-        Integer max = -1;
-        Integer min = -1;
+        // null marks "not yet set", so the first level read seeds both max and min.
+        Integer max = null;
+        Integer min = null;
 
         for (int i = 0; i < refines.size(); i++) {
 
@@ -88,7 +88,7 @@ public class PretictionView extends View {
                 // here.
                 Integer level = Integer.parseInt(onetide.get("level"));
 
-                if (max == -1) {
+                if (max == null) {
                     max = level;
                     min = level;
                 } else {
@@ -103,8 +103,8 @@ public class PretictionView extends View {
             }
         }
 
-        // Zero when all levels are equal, which makes absY infinite and pushes every point off the
-        // chart.
+        // Zero when all levels are equal, which makes absY infinite; the levels are then drawn at
+        // the middle of the band.
         float val = max - min;
         // 56 dp of vertical room for the level range, placed below a 16 dp text margin.
         float valPx = toPxFloat(64 - 8);
@@ -181,7 +181,7 @@ public class PretictionView extends View {
 
                 // Higher levels map to smaller y, which means the highest level is drawn at the
                 // top margin.
-                float levelY = (max - level) * absY;
+                float levelY = val == 0 ? valPx / 2 : (max - level) * absY;
                 float orgY = levelY + textPadding;
 
                 path.lineTo(orgX, orgY); //draw a spine

@@ -251,14 +251,14 @@ public class QDView extends View {
         } else {
             // Highs map into the band from hight/3 to hight as the value drops, and lows are
             // measured up from the bottom. Integer maths: with hight 300, max 250, min 50 and a
-            // value of 150, the point lands at 100 + 100*600/200 = 400. When max equals min in a
-            // mixed case, such as two "-" and two "0" values, the division by zero throws
-            // ArithmeticException.
-            canvas.drawLine(50, hight * 3 / 5, width / 5, hight / 3 + (max - nums[0]) * 2 * hight / 3 / (max - min), paint3);
-            canvas.drawLine(width / 5, hight / 3 + (max - nums[0]) * 2 * hight / 3 / (max - min), width * 2 / 5, hight - (nums[1] - min) * 2 * hight / 3 / (max - min), paint3);
-            canvas.drawLine(width * 2 / 5, hight - (nums[1] - min) * 2 * hight / 3 / (getMax(nums) - min), width * 3 / 5, hight / 3 + (max - nums[2]) * 2 * hight / 3 / (max - min), paint3);
-            canvas.drawLine(width * 3 / 5, hight / 3 + (max - nums[2]) * 2 * hight / 3 / (getMax(nums) - min), width * 4 / 5, hight - (nums[3] - min) * 2 * hight / 3 / (max - min), paint3);
-            canvas.drawLine(width * 4 / 5, hight - (nums[3] - min) * 2 * hight / 3 / (getMax(nums) - min), width - 50, hight * 11 / 15, paint3);
+            // value of 150, the point lands at 100 + 100*600/3/200 = 200. When max equals min,
+            // such as four values of 150, the range counts as 1: the highs land at hight/3 and
+            // the lows at hight.
+            canvas.drawLine(50, hight * 3 / 5, width / 5, hight / 3 + (max - nums[0]) * 2 * hight / 3 / Math.max(1, max - min), paint3);
+            canvas.drawLine(width / 5, hight / 3 + (max - nums[0]) * 2 * hight / 3 / Math.max(1, max - min), width * 2 / 5, hight - (nums[1] - min) * 2 * hight / 3 / Math.max(1, max - min), paint3);
+            canvas.drawLine(width * 2 / 5, hight - (nums[1] - min) * 2 * hight / 3 / Math.max(1, getMax(nums) - min), width * 3 / 5, hight / 3 + (max - nums[2]) * 2 * hight / 3 / Math.max(1, max - min), paint3);
+            canvas.drawLine(width * 3 / 5, hight / 3 + (max - nums[2]) * 2 * hight / 3 / Math.max(1, getMax(nums) - min), width * 4 / 5, hight - (nums[3] - min) * 2 * hight / 3 / Math.max(1, max - min), paint3);
+            canvas.drawLine(width * 4 / 5, hight - (nums[3] - min) * 2 * hight / 3 / Math.max(1, getMax(nums) - min), width - 50, hight * 11 / 15, paint3);
         }
 
     }

@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -15,9 +19,15 @@ import com.norvonor.qingdaoforecast.R;
 import com.norvonor.qingdaoforecast.Warning;
 
 import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
+import entity.CityEntity;
+import entity.RefineEntity;
 import old.TyphoonPath;
 
 import org.junit.After;
@@ -36,6 +46,10 @@ import server.Answers;
 import server.Forecasts;
 import server.ForecastServer;
 import start.Screens;
+import utils.DensityUtils;
+import view.OceanForeView;
+import view.PretictionView;
+import view.QDView;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = HomeFragmentTest.ShadowToday.class)
@@ -130,6 +144,61 @@ public class HomeFragmentTest {
         main.findViewById(R.id.ib_refresh).performClick();
         Screens.waitUntil(() -> !text(main, R.id.tv_home_tem).isEmpty());
         assertEquals(View.VISIBLE, main.findViewById(R.id.rl_zhexian).getVisibility());
+    }
+
+    @Test
+    public void tideChartsDrawFourEqualLevels() {
+        Activity main = Robolectric.buildActivity(Activity.class).setup().get();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(1080, 300, Bitmap.Config.ARGB_8888));
+        OceanForeView ocean = new OceanForeView(main);
+        ocean.setNum(new int[]{200, 200, 200, 200});
+        ocean.draw(canvas);
+        QDView qingdao = new QDView(main);
+        qingdao.setCity(new CityEntity("2020/3/5 08:00,,0.5,12#$0230,150,0830,150,1430,150,2030,150"));
+        qingdao.draw(canvas);
+        int[] levels = new int[12];
+        Arrays.fill(levels, 150);
+        assertLevelsBetweenTopAndZeroLine(main, levels);
+    }
+
+    @Test
+    public void tideChartScalesFromItsLowestLevelOfMinusOne() {
+        assertLevelsBetweenTopAndZeroLine(Robolectric.buildActivity(Activity.class).setup().get(),
+                -1, 350, 20, 380, 30, 360, 40, 370, 25, 355, 35, 375);
+    }
+
+    /** Draws the given tides as three days of four (low, high, low, high) and checks the y of each level. */
+    private static void assertLevelsBetweenTopAndZeroLine(Activity main, int... levels) {
+        List<RefineEntity> days = new ArrayList<>();
+        for (int day = 0; day < 3; day++) {
+            RefineEntity refine = new RefineEntity();
+            refine.tides = new ArrayList<>();
+            for (int i = 0; i < 4; i++) {
+                Map<String, String> tide = new HashMap<>();
+                tide.put("time", String.format("%02d00", 2 + 6 * i));
+                tide.put("level", String.valueOf(levels[4 * day + i]));
+                tide.put("type", i % 2 == 0 ? "LOW" : "HIGH");
+                refine.tides.add(tide);
+            }
+            days.add(refine);
+        }
+        List<Float> levelYs = new ArrayList<>();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(1080, 300, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                // A low's label sits 10 dp above the y of its level, a high's 12 dp below it.
+                if (text.matches("-?\\d+cm")) {
+                    levelYs.add(y + DensityUtils.dp2px(main, levelYs.size() % 2 == 0 ? 10 : -12));
+                }
+            }
+        };
+        PretictionView chart = new PretictionView(main);
+        chart.setList(days);
+        chart.draw(canvas);
+        assertEquals(levels.length, levelYs.size());
+        for (float y : levelYs) {
+            assertTrue(levelYs.toString(), y >= 0 && y <= DensityUtils.dp2px(main, 64 - 8) + 0.01f);
+        }
     }
 
     /** MainActivity on its home tab, once the weather, warnings and typhoon banner have come. */
