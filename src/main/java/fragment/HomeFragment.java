@@ -412,7 +412,8 @@ public class HomeFragment extends Fragment {
             }
         };
         // Registered on the local broadcast manager, so only broadcasts sent through
-        // LocalBroadcastManager in this app reach the receiver. onDestroy unregisters it.
+        // LocalBroadcastManager in this app reach the receiver. onDestroyView unregisters it, so
+        // a view made again registers only its own.
         localBroadcastManager.registerReceiver(mItemViewListClickReceiver, intentFilter);
 
     }
@@ -1942,8 +1943,8 @@ public class HomeFragment extends Fragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         //取消广播的注册
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mItemViewListClickReceiver);
     }

@@ -1,14 +1,18 @@
 package fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -40,6 +44,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.Answers;
@@ -144,6 +149,20 @@ public class HomeFragmentTest {
         main.findViewById(R.id.ib_refresh).performClick();
         Screens.waitUntil(() -> !text(main, R.id.tv_home_tem).isEmpty());
         assertEquals(View.VISIBLE, main.findViewById(R.id.rl_zhexian).getVisibility());
+    }
+
+    @Test
+    public void refreshAfterTheViewIsRecreatedLeavesNoProgressDialogOpen() {
+        MainActivity main = home();
+        FragmentManager fragments = main.getSupportFragmentManager();
+        Fragment home = fragments.findFragmentById(R.id.id_content);
+        fragments.beginTransaction().detach(home).commitNow();
+        fragments.beginTransaction().attach(home).commitNow();
+        main.findViewById(R.id.ib_refresh).performClick();
+        Screens.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog.isShowing());
+        }
     }
 
     @Test
