@@ -1540,6 +1540,9 @@ public class HomeFragment extends Fragment {
                             sb.append(l);
                         String replace = sb.toString().replace("{", "").replace("}", "    ").replace("=", "");
                         warnTextView.setText(replace);
+                    } else {
+                        // No warning in force any more: the earlier ones are not shown again.
+                        warninfo.setVisibility(View.GONE);
                     }
                 }
             }
