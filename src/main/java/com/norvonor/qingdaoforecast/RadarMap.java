@@ -8,6 +8,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -49,6 +50,7 @@ public class RadarMap extends BaseActivity {
             Intent intent = new Intent(RadarMap.this, NoNetActivity.class);
             startActivity(intent);
             RadarMap.this.finish();
+            return;
         }
 
         imageView = (ZoomImageView) findViewById(R.id.iv_radar);
@@ -128,8 +130,15 @@ public class RadarMap extends BaseActivity {
                 try {
                     IMAGE = wcfClient.getldPicUrl("GetRadarImages_20170807");
                     dismissDialog();
-                    loopPlayPic();
+                    if (isanimal) {
+                        loopPlayPic();
+                    }
                 } catch (IOException | XmlPullParserException e) {
+                    dismissDialog();
+                    Message msg = Message.obtain();
+                    msg.what = ERROR;
+                    msg.obj = "连接超时，请关闭后重试";
+                    handler.sendMessage(msg);
                     e.printStackTrace();
                 }
             }
@@ -147,6 +156,11 @@ public class RadarMap extends BaseActivity {
                     loopPlayPic();
                     isanimal = true;
                 } catch (IOException | XmlPullParserException e) {
+                    dismissDialog();
+                    Message msg = Message.obtain();
+                    msg.what = ERROR;
+                    msg.obj = "连接超时，请关闭后重试";
+                    handler.sendMessage(msg);
                     e.printStackTrace();
                 }
             }
@@ -165,8 +179,8 @@ public class RadarMap extends BaseActivity {
         public void handleMessage(Message msg) {
             if (msg.what == 0 && IMAGE != null) {
                 currentUrl += msg.arg1;
-                currentUrl = currentUrl == IMAGE.length ? 0 : currentUrl;
-                currentUrl = currentUrl == -1 ? IMAGE.length - 1 : currentUrl;
+                currentUrl = currentUrl >= IMAGE.length ? 0 : currentUrl;
+                currentUrl = currentUrl < 0 ? IMAGE.length - 1 : currentUrl;
                 Glide.with(getApplication())
                         .load(IMAGE[currentUrl])
                         .asBitmap()
@@ -175,10 +189,14 @@ public class RadarMap extends BaseActivity {
                         .into(target);
                 tv_pagenumb.setText((currentUrl + 1) + "/" + IMAGE.length);
             }
+            if (msg.what == ERROR) {
+                Toast.makeText(MyApplication.getContext(), "错误:" + msg.obj, Toast.LENGTH_LONG).show();
+            }
         }
     };
 
     private void loopPlayPic() {
+        if (mLoop != null) mLoop.shutdownNow();
         mLoop = Executors.newSingleThreadScheduledExecutor();
         mLoop.scheduleWithFixedDelay(new Runnable() {
             @Override
@@ -205,8 +223,14 @@ public class RadarMap extends BaseActivity {
         if (!isanimal) {
             return;
         }
-        mLoop.shutdownNow();
+        if (mLoop != null) mLoop.shutdownNow();
         isanimal = false;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        onStopNow();
     }
 
     private void back() {
