@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.ImageButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -56,12 +57,11 @@ public class SatelliteCloudPic extends BaseActivity {
         super.onCreate(savedInstanceState);
         this.requestWindowFeature(Window.FEATURE_NO_TITLE); //去掉标题栏
         setContentView(R.layout.activity_satellite_pic);
-        // finish() does not return from onCreate, so the rest of the setup and the download still
-        // run without a network.
         if (!NetUtils.isOpenNetwork(getApplicationContext())){
             Intent iNetError = new Intent(this,NoNetActivity.class);
             this.startActivity(iNetError);
             this.finish();
+            return;
         }
         title = (TextView) findViewById(R.id.title);
         tv_fby = (TextView) findViewById(R.id.tv_fby);
@@ -155,15 +155,28 @@ public class SatelliteCloudPic extends BaseActivity {
                 WcfClient client = new WcfClient();
                 try {
                     // Runs off the main thread because the request blocks. If it throws, the
-                    // dialog stays open and no loop is started.
+                    // dialog closes, the error shows and no loop is started; paused before the
+                    // list came, no loop is started either.
                     IMAGE = client.getSatelliteZgPicUrl("GetSatelliteCloud_ZG_20170807"); //获取数据
 
                     dismissDialog();
-                    loopPlayPic(); // 启用定时循环播放
+                    if (isanimal) {
+                        loopPlayPic(); // 启用定时循环播放
+                    }
 
                 } catch (IOException e) {
+                    dismissDialog();
+                    Message msg = Message.obtain();
+                    msg.what = ERROR;
+                    msg.obj = "连接超时，请关闭后重试";
+                    handler.sendMessage(msg);
                     e.printStackTrace();
                 } catch (XmlPullParserException e) {
+                    dismissDialog();
+                    Message msg = Message.obtain();
+                    msg.what = ERROR;
+                    msg.obj = "连接超时，请关闭后重试";
+                    handler.sendMessage(msg);
                     e.printStackTrace();
                 }
             }
@@ -188,8 +201,18 @@ public class SatelliteCloudPic extends BaseActivity {
                     isanimal = true;
 
                 } catch (IOException e) {
+                    dismissDialog();
+                    Message msg = Message.obtain();
+                    msg.what = ERROR;
+                    msg.obj = "连接超时，请关闭后重试";
+                    handler.sendMessage(msg);
                     e.printStackTrace();
                 } catch (XmlPullParserException e) {
+                    dismissDialog();
+                    Message msg = Message.obtain();
+                    msg.what = ERROR;
+                    msg.obj = "连接超时，请关闭后重试";
+                    handler.sendMessage(msg);
                     e.printStackTrace();
                 }
             }
@@ -201,8 +224,9 @@ public class SatelliteCloudPic extends BaseActivity {
      * 定时播放
      */
     private void loopPlayPic() {
-        // Each call makes a new executor and stores it in mLoop. onStopNow only shuts down the one
-        // mLoop points to at that time.
+        // Each call shuts down the executor in mLoop, if any, and stores a new one, so only one
+        // loop runs.
+        if (mLoop != null) mLoop.shutdownNow();
         mLoop = Executors.newSingleThreadScheduledExecutor();
         // The first tick fires at once and the rest follow 2 seconds after each one ends. Each
         // tick only posts a step of +1 to the main-thread handler, so all index changes and view
@@ -231,15 +255,19 @@ public class SatelliteCloudPic extends BaseActivity {
                     // Wraps the index in both directions: stepping past the last image gives 0 and
                     // stepping back from 0 gives the last. With 5 images, index 4 plus 1 is 5,
                     // which wraps to 0, and index 0 minus 1 is -1, which wraps to 4. The first
-                    // tick moves the index from its start value of -1 to 0.
-                    currentUrl = currentUrl == IMAGE.length ? 0 : currentUrl;
-                    currentUrl = currentUrl == -1 ? IMAGE.length - 1 : currentUrl;
+                    // tick moves the index from its start value of -1 to 0. An index left past
+                    // the end of a shorter reloaded list also gives 0.
+                    currentUrl = currentUrl >= IMAGE.length ? 0 : currentUrl;
+                    currentUrl = currentUrl < 0 ? IMAGE.length - 1 : currentUrl;
                     // The result goes to a single shared target, so a slow load can show up after
                     // a later one and replace the newer image.
                     Glide.with(getApplication()).load(IMAGE[currentUrl]).asBitmap().diskCacheStrategy(DiskCacheStrategy.SOURCE).dontAnimate().into(target);
                     // The counter is 1-based, so index 0 of 5 shows as "1/5".
                     tv_pagenumb.setText(currentUrl + 1 + "/" + IMAGE.length);
                 }
+            }
+            if (msg.what == ERROR) {
+                Toast.makeText(MyApplication.getContext(), "错误:" + msg.obj, Toast.LENGTH_LONG).show();
             }
         }
 
@@ -264,14 +292,21 @@ public class SatelliteCloudPic extends BaseActivity {
     }
 
     protected void onStopNow() {
-        // Does nothing when already paused or before the first download has started the loop.
-        if (!isanimal || mLoop == null) {
+        // Does nothing when already paused. Before the first download has started the loop it
+        // only marks playback stopped, so the download does not start it.
+        if (!isanimal) {
             return;
         }
         // shutdownNow stops further ticks, but a step message already queued in the handler will
         // still show one more image.
-        mLoop.shutdownNow();
+        if (mLoop != null) mLoop.shutdownNow();
         isanimal = false;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        onStopNow();
     }
 
     /**
