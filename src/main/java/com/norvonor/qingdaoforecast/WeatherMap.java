@@ -87,11 +87,10 @@ public class WeatherMap extends BaseActivity {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_weather_map);
-        // finish() does not end onCreate, so the rest of the setup still runs even when there is
-        // no network.
         if (!NetUtils.isOpenNetwork(getApplicationContext())) {
             startActivity(new Intent(WeatherMap.this, NoNetActivity.class));
             finish();
+            return;
         }
         ImageButton ib_back = (ImageButton) findViewById(R.id.ib_back);
         TextView title = (TextView) findViewById(R.id.title);
@@ -202,16 +201,18 @@ public class WeatherMap extends BaseActivity {
         hghandler = new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
-                if (msg.what == 0) {
+                // Steps pressed before the Korean list came are dropped.
+                if (msg.what == 0 && KoreaIMAGE != null) {
                     // currentUrl starts at -1, so the first automatic step of +1 shows index 0.
                     // arg1 carries the step: the previous button sends -1, while the next button
                     // and the loop send +1.
                     currentUrl = currentUrl + msg.arg1;
                     // Wraps the index into [0, length-1] in both directions: with 5 images,
                     // stepping +1 from 4 gives 5 and becomes 0, and stepping -1 from 0 gives -1
-                    // and becomes 4. This only holds because every step is exactly +1 or -1.
-                    currentUrl = currentUrl == KoreaIMAGE.length ? 0 : currentUrl;
-                    currentUrl = currentUrl == -1 ? KoreaIMAGE.length - 1 : currentUrl;
+                    // and becomes 4. An index left past the end of a shorter reloaded list also
+                    // becomes 0.
+                    currentUrl = currentUrl >= KoreaIMAGE.length ? 0 : currentUrl;
+                    currentUrl = currentUrl < 0 ? KoreaIMAGE.length - 1 : currentUrl;
                     // Both sources load into the same target, so whichever load finishes last is
                     // the image that ends up shown.
                     Glide.with(getApplication())
@@ -229,12 +230,12 @@ public class WeatherMap extends BaseActivity {
         rbhandler = new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
-                if (msg.what == 1) {
+                if (msg.what == 1 && JapanIMAGE != null) {
                     // Same wrap-around as the Korean handler, using arg2 as the step. JacurrenUrl
                     // starts at -1, so the first step shows index 0.
                     JacurrenUrl = JacurrenUrl + msg.arg2;
-                    JacurrenUrl = JacurrenUrl == JapanIMAGE.length ? 0 : JacurrenUrl;
-                    JacurrenUrl = JacurrenUrl == -1 ? JapanIMAGE.length - 1 : JacurrenUrl;
+                    JacurrenUrl = JacurrenUrl >= JapanIMAGE.length ? 0 : JacurrenUrl;
+                    JacurrenUrl = JacurrenUrl < 0 ? JapanIMAGE.length - 1 : JacurrenUrl;
                     Glide.with(getApplication())
                             .load(JapanIMAGE[JacurrenUrl])
                             .asBitmap()
@@ -403,8 +404,9 @@ public class WeatherMap extends BaseActivity {
     }
 
     private void loopPlayPic() {//定时轮播
-        // A new executor is created on every call and replaces mLoop without stopping the old one.
-        // Callers stop the previous loop first through onStopNow or janOnStop, as refresh does.
+        // A new executor is created on every call and replaces mLoop; the old one is shut down
+        // first, so only one loop runs.
+        if (mLoop != null) mLoop.shutdownNow();
         mLoop = Executors.newSingleThreadScheduledExecutor();
         // This posts a +1 step to the main-thread handler every 2 seconds after each run, with no
         // initial delay. The handler does the actual index change and image load, so the view is
@@ -425,6 +427,7 @@ public class WeatherMap extends BaseActivity {
     }
 
     private void jaloopPlayPic() {//定时轮播
+        if (mLoop != null) mLoop.shutdownNow();
         mLoop = Executors.newSingleThreadScheduledExecutor();
         mLoop.scheduleWithFixedDelay(new Runnable() {
             @Override
@@ -462,14 +465,13 @@ public class WeatherMap extends BaseActivity {
     }
 
     protected void onStopNow() {//暂停韩国天气展示
-        // Pausing when already paused does nothing. This also avoids calling shutdownNow when
-        // mLoop has never been assigned.
+        // Pausing when already paused does nothing. Before any list has come mLoop is still null.
         if (!isanimal) {
             return;
         } else {
             // Both loops share the single mLoop field. Stopping shuts down whichever executor was
             // created last, and the flag only records which one the screen thinks is running.
-            mLoop.shutdownNow();
+            if (mLoop != null) mLoop.shutdownNow();
             isanimal = false;
         }
     }
@@ -478,9 +480,16 @@ public class WeatherMap extends BaseActivity {
         if (!isjananimal) {
             return;
         } else {
-            mLoop.shutdownNow();
+            if (mLoop != null) mLoop.shutdownNow();
             isjananimal = false;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        onStopNow();
+        janOnStop();
     }
 
     public void CreatDialog() {
