@@ -9,16 +9,23 @@ import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.Properties;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
+import server.Answers;
 import server.ForecastServer;
 import start.Screens;
 
 /** Opens screens as the user does and drives the picture slideshows of the forecasts tab. */
 public class Slideshows {
+    private static final Map<String, String> SAVED = new HashMap<String, String>();
 
     /** The screen that the forecasts tab's row starts. */
     public static Activity openFromForeTab(int row) {
@@ -87,5 +94,93 @@ public class Slideshows {
             list.add(0, record.split(",")[field]);
         }
         return list;
+    }
+
+    /**
+     * Waits for the product key's whole list to play, pauses, steps back to its last picture and
+     * refreshes while the stand-in lists only count pictures: the show starts again at "1/count".
+     */
+    public static void refreshShorter(Activity screen, String key, int count) {
+        String spec = answers().getProperty(key);
+        String[] fields = spec.split(",");
+        String all = fields[1];
+        TextView counter = (TextView) screen.findViewById(R.id.tv_page_numb);
+        Screens.waitUntil(() -> counter.getText().toString().endsWith("/" + all));
+        screen.findViewById(R.id.ib_pause).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = Integer.parseInt(counter.getText().toString().split("/")[0]); i > 0; i--) {
+            screen.findViewById(R.id.ib_previous).performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(all + "/" + all, counter.getText().toString());
+        fields[1] = String.valueOf(count);
+        answers().setProperty(key, String.join(",", fields));
+        try {
+            screen.findViewById(R.id.ib_refresh).performClick();
+            Screens.waitUntil(() -> counter.getText().toString().equals("1/" + count));
+        } finally {
+            answers().setProperty(key, spec);
+        }
+    }
+
+    /** Runs the steps while the stand-in answers a fault for the picture products keys, then restores them. */
+    public static void failing(Runnable steps, String... keys) {
+        String[] specs = new String[keys.length];
+        for (int i = 0; i < keys.length; i++) {
+            specs[i] = answers().getProperty(keys[i]);
+            // A product without its picture count makes the answer throw, and the stand-in a fault.
+            answers().setProperty(keys[i], specs[i].split(",")[0]);
+        }
+        try {
+            steps.run();
+        } finally {
+            for (int i = 0; i < keys.length; i++) {
+                answers().setProperty(keys[i], specs[i]);
+            }
+        }
+    }
+
+    /** Closes the playing screen: its counter stands still from then on. */
+    public static void closeStops(ActivityController<? extends Activity> screen) {
+        TextView counter = (TextView) screen.get().findViewById(R.id.tv_page_numb);
+        screen.pause().stop().destroy();
+        standsStill(counter);
+    }
+
+    /** The counter shows the same for longer than the slideshow's 2 s step. */
+    public static void standsStill(TextView counter) {
+        shadowOf(Looper.getMainLooper()).idle();
+        String shown = counter.getText().toString();
+        long end = System.currentTimeMillis() + 2500;
+        Screens.waitUntil(() -> System.currentTimeMillis() > end);
+        assertEquals(shown, counter.getText().toString());
+    }
+
+    /**
+     * Renames the picture products keys until restore(), so that their pictures are not already
+     * fetched, nor cached by Glide, from another case.
+     */
+    public static void ownPictures(String... keys) {
+        for (String key : keys) {
+            SAVED.put(key, answers().getProperty(key));
+            answers().setProperty(key, "own-" + SAVED.get(key));
+        }
+    }
+
+    /** Puts back the products that ownPictures renamed. */
+    public static void restore() {
+        SAVED.forEach(answers()::setProperty);
+        SAVED.clear();
+    }
+
+    /** The stand-in's picture data, which server.Answers keeps private. */
+    private static Properties answers() {
+        try {
+            Field data = Answers.class.getDeclaredField("DATA");
+            data.setAccessible(true);
+            return (Properties) data.get(null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 }
