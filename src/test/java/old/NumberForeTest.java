@@ -95,27 +95,22 @@ public class NumberForeTest {
 
         // A failed load says so and leaves no dialog; the buttons wait for a refresh, which plays
         // again until the screen closes.
-        Answers.DATA.setProperty(key, "broken");
-        Activity failed;
-        try {
-            failed = open();
-            Screens.waitUntil(() -> "错误:连接超时，请关闭后重试".equals(ShadowToast.getTextOfLatestToast()));
-        } finally {
-            Answers.DATA.setProperty(key, spec);
-        }
+        Activity[] failed = new Activity[1];
+        Slideshows.failing(() -> {
+            failed[0] = open();
+            Screens.waitUntil(() -> ShadowToast.showedToast("错误:连接超时，请关闭后重试"));
+        }, key);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         for (int button : new int[] {R.id.ib_pause, R.id.ib_previous, R.id.ib_next, R.id.ib_play}) {
-            failed.findViewById(button).performClick();
+            failed[0].findViewById(button).performClick();
         }
-        TextView failedCounter = (TextView) failed.findViewById(R.id.tv_page_numb);
-        failed.findViewById(R.id.ib_refresh).performClick();
+        TextView failedCounter = (TextView) failed[0].findViewById(R.id.tv_page_numb);
+        failed[0].findViewById(R.id.ib_refresh).performClick();
         Screens.waitUntil(() -> failedCounter.getText().toString().startsWith("1/"));
-        failed.findViewById(R.id.ib_play).performClick();
+        failed[0].findViewById(R.id.ib_play).performClick();
         Screens.waitUntil(() -> failedCounter.getText().toString().startsWith("2/"));
-        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(failed);
-        long end = System.currentTimeMillis() + 2500;
-        Screens.waitUntil(() -> System.currentTimeMillis() > end);
-        assertEquals("2/", failedCounter.getText().toString().substring(0, 2));
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(failed[0]);
+        Slideshows.standsStill(failedCounter);
     }
 
     private Activity open() {

@@ -9,12 +9,10 @@ import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Properties;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -101,7 +99,7 @@ public class Slideshows {
      * refreshes while the stand-in lists only count pictures: the show starts again at "1/count".
      */
     public static void refreshShorter(Activity screen, String key, int count) {
-        String spec = answers().getProperty(key);
+        String spec = Answers.DATA.getProperty(key);
         String[] fields = spec.split(",");
         String all = fields[1];
         TextView counter = (TextView) screen.findViewById(R.id.tv_page_numb);
@@ -114,12 +112,12 @@ public class Slideshows {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(all + "/" + all, counter.getText().toString());
         fields[1] = String.valueOf(count);
-        answers().setProperty(key, String.join(",", fields));
+        Answers.DATA.setProperty(key, String.join(",", fields));
         try {
             screen.findViewById(R.id.ib_refresh).performClick();
             Screens.waitUntil(() -> counter.getText().toString().equals("1/" + count));
         } finally {
-            answers().setProperty(key, spec);
+            Answers.DATA.setProperty(key, spec);
         }
     }
 
@@ -127,15 +125,15 @@ public class Slideshows {
     public static void failing(Runnable steps, String... keys) {
         String[] specs = new String[keys.length];
         for (int i = 0; i < keys.length; i++) {
-            specs[i] = answers().getProperty(keys[i]);
+            specs[i] = Answers.DATA.getProperty(keys[i]);
             // A product without its picture count makes the answer throw, and the stand-in a fault.
-            answers().setProperty(keys[i], specs[i].split(",")[0]);
+            Answers.DATA.setProperty(keys[i], specs[i].split(",")[0]);
         }
         try {
             steps.run();
         } finally {
             for (int i = 0; i < keys.length; i++) {
-                answers().setProperty(keys[i], specs[i]);
+                Answers.DATA.setProperty(keys[i], specs[i]);
             }
         }
     }
@@ -162,25 +160,14 @@ public class Slideshows {
      */
     public static void ownPictures(String... keys) {
         for (String key : keys) {
-            SAVED.put(key, answers().getProperty(key));
-            answers().setProperty(key, "own-" + SAVED.get(key));
+            SAVED.put(key, Answers.DATA.getProperty(key));
+            Answers.DATA.setProperty(key, "own-" + SAVED.get(key));
         }
     }
 
     /** Puts back the products that ownPictures renamed. */
     public static void restore() {
-        SAVED.forEach(answers()::setProperty);
+        SAVED.forEach(Answers.DATA::setProperty);
         SAVED.clear();
-    }
-
-    /** The stand-in's picture data, which server.Answers keeps private. */
-    private static Properties answers() {
-        try {
-            Field data = Answers.class.getDeclaredField("DATA");
-            data.setAccessible(true);
-            return (Properties) data.get(null);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 }
