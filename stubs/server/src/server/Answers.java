@@ -18,7 +18,8 @@ import java.util.Map;
 import java.util.Properties;
 
 public class Answers {
-    private static final Properties DATA = new Properties();
+    /** The data every answer is computed from; a test may change a value to see the screens' other paths. */
+    public static final Properties DATA = new Properties();
     private static final DateTimeFormatter STAMP = DateTimeFormatter.ofPattern("yyyyMMddHHmm");
     private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("yyyyMMdd");
     private static final DateTimeFormatter DATE = DateTimeFormatter.ofPattern("yyyy-MM-dd");

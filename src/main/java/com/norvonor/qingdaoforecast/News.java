@@ -37,6 +37,7 @@ public class News extends BaseActivity {
             Intent intent = new Intent(News.this, NoNetActivity.class);
             startActivity(intent);
             News.this.finish();
+            return;
         }
 
         ImageButton ib_back = (ImageButton) findViewById(R.id.ib_back);
@@ -53,6 +54,7 @@ public class News extends BaseActivity {
         WebServiceUtils.callWebService("http://203.0.113.10:8001/MyWebService.asmx", "GetSelectNews", rpc, new WebServiceUtils.WebServiceCallBack() {
             @Override
             public void callBack(SoapObject result) {
+            	final WebServiceUtils.WebServiceCallBack self = this;
             	mProgressDialog.dismiss();
                 if (result != null) {
                     final SimpleAdapter simpleAdapter = new SimpleAdapter(
@@ -66,8 +68,7 @@ public class News extends BaseActivity {
                         @Override
                         public void onClick(View v) {
                             ProgressesDialog();
-                            simpleAdapter.notifyDataSetChanged();
-                            dismissDialog();
+                            WebServiceUtils.callWebService("http://203.0.113.10:8001/MyWebService.asmx", "GetSelectNews", rpc, self);
                         }
                     });
                 } else {
@@ -106,8 +107,9 @@ public class News extends BaseActivity {
 
     private List<Map<String, String>> parseSoapObject(SoapObject result) {
         SoapObject property = (SoapObject) result.getProperty("GetSelectNewsResult");
+        newsList.clear();
         if (property.getPropertyCount() == 0) {
-            return null;
+            return newsList;
         }
 
         for (int i = 0; i < property.getPropertyCount(); i++) {
