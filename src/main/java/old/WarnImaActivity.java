@@ -34,6 +34,7 @@ public class WarnImaActivity extends BaseActivity {
     private TextView title;
     private ImageButton share;
     private ZoomImageView zoomImageView;
+    private RequestQueue mQueue;
     private UMShareListener umShareListener = new UMShareListener() {
         @Override
         public void onResult(SHARE_MEDIA platform) {
@@ -61,10 +62,11 @@ public class WarnImaActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_warn_ima);
 
-        // finish() does not end onCreate; the code below still runs.
+        // finish() does not end onCreate, so it returns here.
         if (!NetUtils.isOpenNetwork(getApplicationContext())) {
             startActivity(new Intent(this, NoNetActivity.class));
             finish();
+            return;
         }
 
         back = (ImageButton) findViewById(R.id.ib_back);
@@ -76,7 +78,7 @@ public class WarnImaActivity extends BaseActivity {
         zoomImageView = (ZoomImageView) findViewById(R.id.warn_ima);
         // Throws if the intent carries no extras.
         String url = getIntent().getExtras().getString("url");
-        RequestQueue mQueue = Volley.newRequestQueue(this);
+        mQueue = Volley.newRequestQueue(this);
         // This cache never returns or stores a bitmap, so every load goes through the request
         // queue.
         ImageLoader mImageLoader = new ImageLoader(mQueue, new ImageLoader.ImageCache() {
@@ -126,7 +128,10 @@ public class WarnImaActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Releases the share API tied to this activity.
+        // Releases the share API tied to this activity, and stops the picture's request queue.
         UMShareAPI.get(this).release();
+        if (mQueue != null) {
+            mQueue.stop();
+        }
     }
 }

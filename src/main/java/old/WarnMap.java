@@ -33,10 +33,11 @@ public class WarnMap extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_warn_map);
 
-        // finish() does not return, so loading still starts.
+        // finish() does not return, so it returns here and loading does not start.
         if (!NetUtils.isOpenNetwork(getApplicationContext())) {
             startActivity(new Intent(this, NoNetActivity.class));
             finish();
+            return;
         }
 
         init();
@@ -50,7 +51,7 @@ public class WarnMap extends BaseActivity {
 
         // Throws if the intent carries no extras.
         String url = getIntent().getExtras().getString("url");
-        Glide.with(getApplication())
+        Glide.with(this)
                 .load(url)
                 .asBitmap()
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE) //缓存原图

@@ -43,12 +43,13 @@ public class Warning extends BaseActivity {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_warning);
-        // finish() only ends the activity after onCreate returns, so the rest of setup and the
-        // first download still run without a network.
+        // finish() only ends the activity after onCreate returns, so it returns here: no setup
+        // and no download without a network.
         if(!NetUtils.isOpenNetwork(getApplicationContext())){
             Intent intent = new Intent(Warning.this,NoNetActivity.class);
             startActivity(intent);
             finish();
+            return;
         }
 
         storm = (ImageView) findViewById(R.id.warn_storm);
@@ -198,6 +199,7 @@ public class Warning extends BaseActivity {
                                         R.id.warn_item_time,R.id.warn_item_picurl});
                                 mWarnList.setAdapter(simpleAdapter);
                             }else{
+                                mWarnList.setAdapter(null);
                                 noinfo.setVisibility(View.VISIBLE);
                                 noinfo.setText("近期没有预警报");
                             }
@@ -242,7 +244,7 @@ public class Warning extends BaseActivity {
         HBlist = new ArrayList<Map<String, String>>();
 
         // Returns null before any filtering when the service sends no entries; the callback treats
-        // null as "no warnings" and leaves the old adapter in place.
+        // null as "no warnings" and takes the old adapter off the list.
         if(detail.getPropertyCount() ==0)
             return null;
 
@@ -286,7 +288,8 @@ public class Warning extends BaseActivity {
             }
         }
         // Fills the shown list from whichever tab is selected at the time the response arrives, so
-        // a refresh keeps the current tab.
+        // a refresh keeps the current tab; the message shows again only if that tab is empty.
+        noinfo.setVisibility(View.INVISIBLE);
         if(isStorm){
             list.addAll(FBlist);
             if(list.size()==0){

@@ -1,15 +1,25 @@
 package com.norvonor.qingdaoforecast;
 
+import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import com.android.volley.CacheDispatcher;
+import com.android.volley.NetworkDispatcher;
+import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -18,12 +28,15 @@ import java.util.List;
 import java.util.Map;
 
 import old.WarnImaActivity;
+import old.WarnMap;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.Answers;
@@ -87,5 +100,61 @@ public class WarningTest {
 
         picture.findViewById(R.id.ib_share).performClick();
         assertEquals("分享取消了", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void refreshWithNoWarningsEmptiesTheListAndTheNextFillsItAgain() {
+        Warning warning = (Warning) Slideshows.openFromForeTab(R.id.rl_fore_warning);
+        ListView list = (ListView) warning.findViewById(R.id.lv_warning);
+        TextView noinfo = (TextView) warning.findViewById(R.id.noinfo);
+        Screens.waitUntil(() -> list.getAdapter() != null);
+        String warnings = (String) Answers.DATA.remove("warnings.青岛");
+        try {
+            warning.findViewById(R.id.ib_refresh).performClick();
+            Screens.waitUntil(() -> noinfo.getVisibility() == View.VISIBLE);
+            assertEquals("近期没有预警报", noinfo.getText().toString());
+            assertNull(list.getAdapter());
+        } finally {
+            Answers.DATA.setProperty("warnings.青岛", warnings);
+        }
+        warning.findViewById(R.id.ib_refresh).performClick();
+        Screens.waitUntil(() -> list.getAdapter() != null);
+        assertEquals(View.INVISIBLE, noinfo.getVisibility());
+    }
+
+    @Test
+    public void closedPictureScreensLetGoOfTheirLoads() {
+        String url = Answers.GetEachWarning_0823(Collections.singletonMap("areaflg", "青岛")).toString().split(",")[2];
+        long dispatchers = dispatchers();
+        Robolectric.buildActivity(WarnImaActivity.class, picture(WarnImaActivity.class, url)).setup().pause().stop().destroy();
+        Screens.waitUntil(() -> dispatchers() == dispatchers);
+
+        // A map closed before its picture came, then the same map left open: once the open one shows it, the closed one has not.
+        WarnMap closed = Robolectric.buildActivity(WarnMap.class, picture(WarnMap.class, url)).setup().pause().stop().destroy().get();
+        WarnMap open = Robolectric.buildActivity(WarnMap.class, picture(WarnMap.class, url)).setup().get();
+        Screens.waitUntil(() -> ((SubsamplingScaleImageView) open.findViewById(R.id.warn_ima)).hasImage());
+        assertFalse(((SubsamplingScaleImageView) closed.findViewById(R.id.warn_ima)).hasImage());
+    }
+
+    @Test
+    public void noNetworkOpensNoNetActivityWithoutLoading() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        long dispatchers = dispatchers();
+        for (Activity screen : asList(Robolectric.buildActivity(Warning.class).create().get(),
+                Robolectric.buildActivity(WarnImaActivity.class, picture(WarnImaActivity.class, ForecastServer.address() + "/none.png")).create().get())) {
+            assertEquals(NoNetActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        }
+        assertNull(ShadowDialog.getLatestDialog());
+        assertEquals(dispatchers, dispatchers());
+    }
+
+    private static Intent picture(Class<? extends Activity> screen, String url) {
+        return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("url", url);
+    }
+
+    /** Volley's live dispatcher threads. */
+    private static long dispatchers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof CacheDispatcher || t instanceof NetworkDispatcher).count();
     }
 }
