@@ -128,6 +128,12 @@ public class Splash extends BaseActivity {
 		viewPager.setAdapter(new ImageloaderViewpagerAdapter(this));
 		viewPager.setCurrentItem(0);
 		tv_pagenumb.setText(viewPager.getCurrentItem() + 1 + "/" + IMAGE.length);
+		// onPageSelected does not fire for the first page, so with one picture (or none) that page
+		// is the last and shows enter and skip now.
+		if (IMAGE.length <= 1) {
+			bt_enter.setVisibility(View.VISIBLE);
+			skip.setVisibility(View.VISIBLE);
+		}
 		viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			public void onPageSelected(int position) {
 				currentItem = position;
@@ -144,8 +150,7 @@ public class Splash extends BaseActivity {
 	}
 
 	private void downSplashImaUrl() {
-		// Cleared once the request returns, even when it returns null. If the request throws, the
-		// flag stays set and the delayed dialog still appears.
+		// Cleared once the request returns, even when it returns null, or fails.
 		isload=true;
 		new Thread() {
 			@Override
@@ -260,10 +265,14 @@ public class Splash extends BaseActivity {
 							}
 		    			}
 					 Log.d("Splash", Arrays.toString(IMAGE));
-				} catch (IOException e) {
+				} catch (IOException | XmlPullParserException e) {
 					e.printStackTrace();
-				} catch (XmlPullParserException e) {
-					e.printStackTrace();
+					// With no list the app goes straight to the main screen, as on a first run.
+					isload=false;
+					dismissDialog();
+					Intent intent = new Intent(Splash.this, MainActivity.class);
+					startActivity(intent);
+					finish();
 				}
 			}
 		}.start();

@@ -82,6 +82,27 @@ public class SplashTest {
     }
 
     @Test
+    public void aSinglePictureOrAFailedListStillLeadsToMain() {
+        String spec = Answers.DATA.getProperty("welcome");
+        try {
+            Answers.DATA.setProperty("welcome", spec.split(",")[0] + ",1");
+            Splash single = Robolectric.buildActivity(Splash.class).setup().get();
+            lastPage(single);
+            single.findViewById(R.id.bt_enter).performClick();
+            assertEquals(MainActivity.class.getName(), shadowOf(single).getNextStartedActivity().getComponent().getClassName());
+
+            // The service fails to answer the list.
+            Answers.DATA.remove("welcome");
+            Splash failed = Robolectric.buildActivity(Splash.class).setup().get();
+            Screens.waitUntil(() -> shadowOf(failed).peekNextStartedActivity() != null);
+            assertEquals(MainActivity.class.getName(), shadowOf(failed).getNextStartedActivity().getComponent().getClassName());
+            assertTrue(failed.isFinishing());
+        } finally {
+            Answers.DATA.setProperty("welcome", spec);
+        }
+    }
+
+    @Test
     public void noNetworkOpensNoNetActivity() {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
