@@ -39,6 +39,14 @@ public class AgentWeb {
         return false;
     }
 
+    // As the library's: takes the WebView out of its parent and destroys it.
+    public void destroy() {
+        if (webView.getParent() != null) {
+            ((ViewGroup) webView.getParent()).removeView(webView);
+        }
+        webView.destroy();
+    }
+
     public static class Builder {
 
         private final Activity activity;

@@ -113,9 +113,13 @@ private String url="";
 
   /**
    * Builds a new AgentWeb inside rl_root on each call rather than reusing the previous one, and
-   * also stores it in mAgentWeb.
+   * also stores it in mAgentWeb; the previous one's web view is destroyed and taken out.
    */
   private AgentWeb Go(String url) {
+    if (mAgentWeb != null) {
+      mAgentWeb.destroy();
+    }
+    rl_root.removeAllViews();
     mAgentWeb = AgentWeb.with(this)
         .setAgentWebParent(rl_root, new RelativeLayout.LayoutParams(-1, -1))//传入AgentWeb的父控件
         .useDefaultIndicator()// 使用默认进度条
@@ -145,6 +149,13 @@ private String url="";
   public void cancelProgressDialog() {
     // Guarded so it is harmless when no dialog was built or it is already hidden.
     if (progressDialog != null && progressDialog.isShowing()) progressDialog.dismiss();
+  }
+
+  @Override
+  protected void onDestroy() {
+    cancelProgressDialog();
+    mAgentWeb.destroy();
+    super.onDestroy();
   }
 
 }

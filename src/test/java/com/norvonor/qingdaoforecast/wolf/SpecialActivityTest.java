@@ -1,9 +1,12 @@
 package com.norvonor.qingdaoforecast.wolf;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -21,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.Answers;
 import server.ForecastServer;
@@ -65,9 +70,28 @@ public class SpecialActivityTest {
         WebView before = page(activity);
         bar.getChildAt(4).performClick();
         assertNotSame(before, page(activity));
+        assertTrue(shadowOf(before).wasDestroyCalled());
         assertEquals(kc, shadowOf(page(activity)).getLastLoadedUrl());
         bar.getChildAt(0).performClick();
         assertEquals(home, shadowOf(page(activity)).getLastLoadedUrl());
+        // Only the page on top stays.
+        assertEquals(1, ((ViewGroup) activity.findViewById(R.id.rl_root)).getChildCount());
+    }
+
+    @Test
+    public void closingWhileAPageLoadsClosesItsDialogAndThePage() {
+        String home = ((List<?>) Answers.GetSelectNews(Collections.singletonMap("areaflg", "青岛"))).get(0).toString().split("\\$\\$")[2];
+        Welcome welcome = new Gson().fromJson("{\"data\":{\"home_url\":\"" + home + "\"}}", Welcome.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SpecialActivity.class).putExtra("data", welcome);
+        ActivityController<SpecialActivity> controller = Robolectric.buildActivity(SpecialActivity.class, intent).setup();
+        WebView page = page(controller.get());
+        shadowOf(page).getWebViewClient().onPageStarted(page, home, null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+
+        controller.pause().stop().destroy();
+        assertFalse(dialog.isShowing());
+        assertTrue(shadowOf(page).wasDestroyCalled());
     }
 
     /** The WebView on top: each page opened from the bar gets a new one. */
