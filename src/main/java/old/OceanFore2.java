@@ -51,11 +51,12 @@ public class OceanFore2 extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_ocean_fore);
-		// With no network the activity opens NoNetActivity and finishes, but onCreate does not
-		// return here, so the views are still found and a download is still started.
+		// With no network the activity opens NoNetActivity, finishes and returns, so no views are
+		// set up and no download is started.
 		if(!NetUtils.isOpenNetwork(getApplicationContext())){
 			startActivity(new Intent(OceanFore2.this,NoNetActivity.class));
 			finish();	
+			return;
 		}
 		oceanforeView = (OceanForeView) findViewById(R.id.ocean_view);
 		init();

@@ -90,6 +90,7 @@ public class OceanFore extends BaseActivity {
         if (!NetUtils.isOpenNetwork(getApplicationContext())) {
             startActivity(new Intent(OceanFore.this, NoNetActivity.class));
             finish();
+            return;
         }
 
         initastide();
@@ -561,10 +562,10 @@ public class OceanFore extends BaseActivity {
         WebServiceUtils.callWebService("http://203.0.113.1:8001/MyWebService.asmx", "GetAstronomicalTide_1020", map, new WebServiceUtils.WebServiceCallBack() {
             @Override
             public void callBack(SoapObject result) {
+                // The dialog is dismissed whether a result arrives or not; a null result also
+                // shows a toast.
+                dismissDialog();
                 if (result != null) {
-                    // The dialog is dismissed only when a result arrives. A null result shows a
-                    // toast and leaves the dialog open.
-                    dismissDialog();
                     String tag = result.getProperty("GetAstronomicalTide_1020Result").toString();
                     if (tag == null) {
                         return;
@@ -689,8 +690,8 @@ public class OceanFore extends BaseActivity {
                 new WebServiceUtils.WebServiceCallBack() {
                     @Override
                     public void callBack(SoapObject result) {
+                        dismissDialog();
                         if (result != null) {
-                            dismissDialog();
                             // The result's properties are concatenated into one comma-separated
                             // string. An empty result leaves the previous texts untouched.
                             SoapObject object = (SoapObject) result.getProperty("GetYuchangforcast_QDResult");
@@ -783,8 +784,8 @@ public class OceanFore extends BaseActivity {
         WebServiceUtils.callWebService("http://203.0.113.1:8001/MyWebService.asmx", "GetQDBinhai_1020", map, new WebServiceUtils.WebServiceCallBack() {
             @Override
             public void callBack(SoapObject result) {
+                dismissDialog();
                 if (result != null) {
-                    dismissDialog();
                     SoapObject object = (SoapObject) result.getProperty("GetQDBinhai_1020Result");
                     if (object.getPropertyCount() == 0) {
                         return;
@@ -853,8 +854,8 @@ public class OceanFore extends BaseActivity {
                 new WebServiceUtils.WebServiceCallBack() {
                     @Override
                     public void callBack(SoapObject result) {
+                        dismissDialog();
                         if (result != null) {
-                            dismissDialog();
                             String tag = result.getProperty("GetRefinedForecastResult").toString();
                             if (tag == null) {
                                 return;

@@ -92,11 +92,12 @@ public class WeatherFore extends BaseActivity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		this.setContentView(R.layout.activity_weather_fore);
 
-		// finish() does not return, so init() and download() still run after NoNetActivity has
-		// been started.
+		// finish() does not return, so it returns here: init() and download() do not run after
+		// NoNetActivity has been started.
 		if (!NetUtils.isOpenNetwork(getApplicationContext())) {
 			startActivity(new Intent(WeatherFore.this, NoNetActivity.class));
 			finish();
+			return;
 		}
 		weatherForeView = (WeatherForeView) findViewById(R.id.weather_view);
 		init();

@@ -2,11 +2,16 @@ package com.norvonor.qingdaoforecast;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
@@ -26,10 +31,15 @@ import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Test;
+import old.OceanFore2;
+
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCanvas;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.ForecastServer;
@@ -180,6 +190,41 @@ public class ForecastsTabTest {
         a.findViewById(R.id.ib_refresh).performClick();
         Screens.waitUntil(() -> a.findViewById(R.id.rl_temp).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, a.findViewById(R.id.rl_zhexian).getVisibility());
+    }
+
+    @Test
+    public void oceanRefreshThatFailsClosesItsDialog() {
+        Activity a = Slideshows.openFromForeTab(R.id.rl_fore_ocean);
+        waitFor(a, R.id.qdsq_time, R.id.djkyg_time);
+        String server = System.getProperty("qdforecast.server");
+        System.setProperty("qdforecast.server", server + "/none");
+        try {
+            a.findViewById(R.id.ib_refresh).performClick();
+            // Each of its three requests fails with a message.
+            Screens.waitUntil(() -> ShadowToast.shownToastCount() == 3);
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            System.setProperty("qdforecast.server", server);
+        }
+    }
+
+    @Test
+    public void noNetworkOpensNoNetActivityWithoutLoading() {
+        ForecastServer server = ForecastServer.start();
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        server.requests().clear();
+        for (Class<? extends Activity> screen : asList(WeatherFore.class, OceanFore.class, OceanFore2.class)) {
+            Activity a = Robolectric.buildActivity(screen).create().get();
+            assertEquals(NoNetActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        }
+        assertNull(ShadowDialog.getLatestDialog());
+
+        // The ocean screen with a network: once it shows its answers, no request was asked twice.
+        shadowOf(cm).setActiveNetworkInfo(network);
+        waitFor(Robolectric.buildActivity(OceanFore.class).setup().get(), R.id.qdsq_time, R.id.djkyg_time);
+        assertEquals(new HashSet<>(server.requests()).size(), server.requests().size());
     }
 
     private static void setToday(int month, int day) {
