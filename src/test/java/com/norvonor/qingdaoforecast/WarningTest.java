@@ -129,8 +129,8 @@ public class WarningTest {
         Robolectric.buildActivity(WarnImaActivity.class, picture(WarnImaActivity.class, url)).setup().pause().stop().destroy();
         Screens.waitUntil(() -> dispatchers() == dispatchers);
 
-        // A map closed before its picture came, then the same map left open: once the open one shows it, the closed one has not.
-        WarnMap closed = Robolectric.buildActivity(WarnMap.class, picture(WarnMap.class, url)).setup().pause().stop().destroy().get();
+        // A map closed as soon as it was created, then the same map left open: once the open one shows the picture, the closed one has not.
+        WarnMap closed = Robolectric.buildActivity(WarnMap.class, picture(WarnMap.class, url)).create().destroy().get();
         WarnMap open = Robolectric.buildActivity(WarnMap.class, picture(WarnMap.class, url)).setup().get();
         Screens.waitUntil(() -> ((SubsamplingScaleImageView) open.findViewById(R.id.warn_ima)).hasImage());
         assertFalse(((SubsamplingScaleImageView) closed.findViewById(R.id.warn_ima)).hasImage());
