@@ -92,7 +92,7 @@ public class RadarMap extends BaseActivity {
                 onStopNow();
                 Message message = new Message();
                 message.arg1 = -1;
-                message.what = 0;
+                message.what = VIEW_UPDATE;
                 handler.sendMessage(message);
             }
         });
@@ -102,7 +102,7 @@ public class RadarMap extends BaseActivity {
                 onStopNow();
                 Message message = new Message();
                 message.arg1 = 1;
-                message.what = 0;
+                message.what = VIEW_UPDATE;
                 handler.sendMessage(message);
             }
         });
@@ -177,7 +177,7 @@ public class RadarMap extends BaseActivity {
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == 0 && IMAGE != null) {
+            if (msg.what == VIEW_UPDATE && IMAGE != null) {
                 currentUrl += msg.arg1;
                 currentUrl = currentUrl >= IMAGE.length ? 0 : currentUrl;
                 currentUrl = currentUrl < 0 ? IMAGE.length - 1 : currentUrl;
@@ -204,7 +204,7 @@ public class RadarMap extends BaseActivity {
                 synchronized (sync) {
                     Message message = new Message();
                     message.arg1 = 1;
-                    message.what = 0;
+                    message.what = VIEW_UPDATE;
                     handler.sendMessage(message);
                 }
             }
@@ -244,7 +244,7 @@ public class RadarMap extends BaseActivity {
             public void run() {
                 Message message = new Message();
                 message.arg1 = 1;
-                message.what = 0;
+                message.what = VIEW_UPDATE;
                 RadarMap.this.handler.sendMessage(message);
             }
         }
