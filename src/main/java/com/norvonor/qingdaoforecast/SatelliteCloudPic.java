@@ -111,7 +111,7 @@ public class SatelliteCloudPic extends BaseActivity {
                 // arg1 holds the signed step that handleMessage adds to the index: -1 goes back
                 // one and 1 goes forward one.
                 message.arg1 = -1;
-                message.what = 0;
+                message.what = VIEW_UPDATE;
                 handler.sendMessage(message);
             }
         });
@@ -122,7 +122,7 @@ public class SatelliteCloudPic extends BaseActivity {
                 onStopNow();
                 Message message = new Message();
                 message.arg1 = 1;
-                message.what = 0;
+                message.what = VIEW_UPDATE;
                 handler.sendMessage(message);
             }
         });
@@ -236,7 +236,7 @@ public class SatelliteCloudPic extends BaseActivity {
                 synchronized (sync) {
                     Message message = new Message();
                     message.arg1 = 1;
-                    message.what = 0;
+                    message.what = VIEW_UPDATE;
                     handler.sendMessage(message);
                 }
             }
@@ -247,7 +247,7 @@ public class SatelliteCloudPic extends BaseActivity {
 
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == 0) {
+            if (msg.what == VIEW_UPDATE) {
                 // Ticks and button presses that come before the URL list arrives are dropped here,
                 // so the index stays at -1 until the list exists.
                 if (IMAGE != null) {
@@ -327,7 +327,7 @@ public class SatelliteCloudPic extends BaseActivity {
             public void run() {
                 Message message = new Message();
                 message.arg1 = 1;
-                message.what = 0;
+                message.what = VIEW_UPDATE;
                 handler.sendMessage(message);
             }
 
