@@ -121,7 +121,7 @@ private String url="";
     }
     rl_root.removeAllViews();
     mAgentWeb = AgentWeb.with(this)
-        .setAgentWebParent(rl_root, new RelativeLayout.LayoutParams(-1, -1))//传入AgentWeb的父控件
+        .setAgentWebParent(rl_root, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT))//传入AgentWeb的父控件
         .useDefaultIndicator()// 使用默认进度条
         .setWebChromeClient(mWebChromeClient)
         .setWebViewClient(mWebViewClient)
