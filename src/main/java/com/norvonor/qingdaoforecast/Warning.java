@@ -219,9 +219,9 @@ public class Warning extends BaseActivity {
                 ListAdapter mapListAdapter = mWarnList.getAdapter();
                 // Reads the item from the adapter currently set, so the map matches what is on
                 // screen.
-                Map<String ,String> map1 = (Map<String, String>) mapListAdapter.getItem(position);
+                Map<String ,String> map = (Map<String, String>) mapListAdapter.getItem(position);
                 //打开一个预警详情页
-                String picurl = map1.get("picurl");
+                String picurl = map.get("picurl");
                 //实例化一个Intent
                 Intent intent = new Intent(Warning.this,WarnImaActivity.class);
                 Bundle bundle = new Bundle();
