@@ -272,19 +272,19 @@ public class Warning extends BaseActivity {
                 FBlist.add(infoMap);
             }
             if(strType.equals("海浪")){
-                Map<String, String> infoMap1 = new HashMap<String, String>();
-                infoMap1.put("title", strTitle);
-                infoMap1.put("time", strTime);
-                infoMap1.put("picurl",strPicurl);
-                HLlist.add(infoMap1);
+                Map<String, String> infoMap = new HashMap<String, String>();
+                infoMap.put("title", strTitle);
+                infoMap.put("time", strTime);
+                infoMap.put("picurl",strPicurl);
+                HLlist.add(infoMap);
             }
             if(strType.equals("海冰")){
-                Map<String, String> infoMap2 = new HashMap<String, String>();
-                infoMap2.put("title", strTitle);
-                infoMap2.put("time", strTime);
-                infoMap2.put("picurl",strPicurl);
+                Map<String, String> infoMap = new HashMap<String, String>();
+                infoMap.put("title", strTitle);
+                infoMap.put("time", strTime);
+                infoMap.put("picurl",strPicurl);
 
-                HBlist.add(infoMap2);
+                HBlist.add(infoMap);
             }
         }
         // Fills the shown list from whichever tab is selected at the time the response arrives, so
