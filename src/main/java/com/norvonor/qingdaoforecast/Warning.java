@@ -219,9 +219,9 @@ public class Warning extends BaseActivity {
                 ListAdapter mapListAdapter = mWarnList.getAdapter();
                 // Reads the item from the adapter currently set, so the map matches what is on
                 // screen.
-                Map<String ,String> map1 = (Map<String, String>) mapListAdapter.getItem(position);
+                Map<String ,String> map = (Map<String, String>) mapListAdapter.getItem(position);
                 //打开一个预警详情页
-                String picurl = map1.get("picurl");
+                String picurl = map.get("picurl");
                 //实例化一个Intent
                 Intent intent = new Intent(Warning.this,WarnImaActivity.class);
                 Bundle bundle = new Bundle();
@@ -272,19 +272,19 @@ public class Warning extends BaseActivity {
                 FBlist.add(infoMap);
             }
             if(strType.equals("海浪")){
-                Map<String, String> infoMap1 = new HashMap<String, String>();
-                infoMap1.put("title", strTitle);
-                infoMap1.put("time", strTime);
-                infoMap1.put("picurl",strPicurl);
-                HLlist.add(infoMap1);
+                Map<String, String> infoMap = new HashMap<String, String>();
+                infoMap.put("title", strTitle);
+                infoMap.put("time", strTime);
+                infoMap.put("picurl",strPicurl);
+                HLlist.add(infoMap);
             }
             if(strType.equals("海冰")){
-                Map<String, String> infoMap2 = new HashMap<String, String>();
-                infoMap2.put("title", strTitle);
-                infoMap2.put("time", strTime);
-                infoMap2.put("picurl",strPicurl);
+                Map<String, String> infoMap = new HashMap<String, String>();
+                infoMap.put("title", strTitle);
+                infoMap.put("time", strTime);
+                infoMap.put("picurl",strPicurl);
 
-                HBlist.add(infoMap2);
+                HBlist.add(infoMap);
             }
         }
         // Fills the shown list from whichever tab is selected at the time the response arrives, so
