@@ -345,7 +345,7 @@ public class WeatherFore extends BaseActivity {
 							String daywea = dayarr.getString(1); // 白天天气情况
 							int daymtemp = dayarr.getInteger(2); // 白天温度
 							String daywind = dayarr.getString(3); // 白天风向
-							String dayweather = dayarr.getString(4); // 白天风力
+							String daywindlev = dayarr.getString(4); // 白天风力
 
 							// Only index 2, the night temperature, is taken from the night array.
 							JSONArray nightarr = obj00.getJSONArray("night");
@@ -360,7 +360,7 @@ public class WeatherFore extends BaseActivity {
 							String daywea1 = dayarr1.getString(1); // 白天天气情况
 							int daymtemp1 = dayarr1.getInteger(2); // 白天温度
 							String daywind1 = dayarr1.getString(3); // 白天风向
-							String dayweather1 = dayarr1.getString(4); // 白天风力
+							String daywindlev1 = dayarr1.getString(4); // 白天风力
 
 							JSONArray nightarr1 =obj11.getJSONArray("night");
 							int nightmtemp1 = nightarr1.getInteger(2); // 晚上温度
@@ -374,7 +374,7 @@ public class WeatherFore extends BaseActivity {
 							String daywea2 = dayarr2.getString(1); // 白天天气情况
 							int daymtemp2 = dayarr2.getInteger(2); // 白天温度
 							String daywind2 = dayarr2.getString(3); // 白天风向
-							String dayweather2 = dayarr2.getString(4); // 白天风力
+							String daywindlev2 = dayarr2.getString(4); // 白天风力
 
 							JSONArray nightarr2 =obj22.getJSONArray("night");
 							int nightmtemp2 = nightarr2.getInteger(2); // 晚上温度
@@ -388,7 +388,7 @@ public class WeatherFore extends BaseActivity {
 							String daywea3 = dayarr3.getString(1); // 白天天气情况
 							int daymtemp3 = dayarr3.getInteger(2); // 白天温度
 							String daywind3 =dayarr3.getString(3); // 白天风向
-							String dayweather3 = dayarr3.getString(4); // 白天风力
+							String daywindlev3 = dayarr3.getString(4); // 白天风力
 
 							JSONArray nightarr3 = obj33.getJSONArray("night");
 							int nightmtemp3 = nightarr3.getInteger(2); // 晚上温度
@@ -402,7 +402,7 @@ public class WeatherFore extends BaseActivity {
 							String daywea4 = dayarr4.getString(1); // 白天天气情况
 							int daymtemp4 = dayarr4.getInteger(2); // 白天温度
 							String daywind4 = dayarr4.getString(3); // 白天风向
-							String dayweather4 =dayarr4.getString(4); // 白天风力
+							String daywindlev4 =dayarr4.getString(4); // 白天风力
 
 							JSONArray nightarr4 = obj44.getJSONArray("night");
 							int nightmtemp4 = nightarr4.getInteger(2); // 晚上温度
@@ -434,19 +434,19 @@ public class WeatherFore extends BaseActivity {
 							tv_week5_wea.setText(daywea4);
 
 							tv_wind1.setText(daywind);
-							tv_windlev1.setText(dayweather);
+							tv_windlev1.setText(daywindlev);
 
 							tv_wind2.setText(daywind1);
-							tv_windlev2.setText(dayweather1);
+							tv_windlev2.setText(daywindlev1);
 
 							tv_wind3.setText(daywind2);
-							tv_windlev3.setText(dayweather2);
+							tv_windlev3.setText(daywindlev2);
 
 							tv_wind4.setText(daywind3);
-							tv_windlev4.setText(dayweather3);
+							tv_windlev4.setText(daywindlev3);
 
 							tv_wind5.setText(daywind4);
-							tv_windlev5.setText(dayweather4);
+							tv_windlev5.setText(daywindlev4);
 
 							// 设置图片
 							iv_curr_img.setImageResource(imagemap.get(curr_img));
@@ -482,7 +482,7 @@ public class WeatherFore extends BaseActivity {
 							String daywea = dayarr.getString(1); // 白天天气情况
 							int daymtemp = dayarr.getInteger(2); // 白天温度
 							String daywind = dayarr.getString(3); // 白天风向
-							String dayweather = dayarr.getString(4); // 白天风力
+							String daywindlev = dayarr.getString(4); // 白天风力
 
 							JSONArray nightarr = obj00.getJSONArray("night");
 							int nightmtemp = nightarr.getInteger(2); // 晚上温度
@@ -496,7 +496,7 @@ public class WeatherFore extends BaseActivity {
 							String daywea1 = dayarr1.getString(1); // 白天天气情况
 							int daymtemp1 = dayarr1.getInteger(2); // 白天温度
 							String daywind1 = dayarr1.getString(3); // 白天风向
-							String dayweather1 = dayarr1.getString(4); // 白天风力
+							String daywindlev1 = dayarr1.getString(4); // 白天风力
 
 							JSONArray nightarr1 =obj11.getJSONArray("night");
 							int nightmtemp1 = nightarr1.getInteger(2); // 晚上温度
@@ -510,7 +510,7 @@ public class WeatherFore extends BaseActivity {
 							String daywea2 = dayarr2.getString(1); // 白天天气情况
 							int daymtemp2 = dayarr2.getInteger(2); // 白天温度
 							String daywind2 = dayarr2.getString(3); // 白天风向
-							String dayweather2 = dayarr2.getString(4); // 白天风力
+							String daywindlev2 = dayarr2.getString(4); // 白天风力
 
 							JSONArray nightarr2 =obj22.getJSONArray("night");
 							int nightmtemp2 = nightarr2.getInteger(2); // 晚上温度
@@ -524,7 +524,7 @@ public class WeatherFore extends BaseActivity {
 							String daywea3 = dayarr3.getString(1); // 白天天气情况
 							int daymtemp3 = dayarr3.getInteger(2); // 白天温度
 							String daywind3 =dayarr3.getString(3); // 白天风向
-							String dayweather3 = dayarr3.getString(4); // 白天风力
+							String daywindlev3 = dayarr3.getString(4); // 白天风力
 
 							JSONArray nightarr3 = obj33.getJSONArray("night");
 							int nightmtemp3 = nightarr3.getInteger(2); // 晚上温度
@@ -538,7 +538,7 @@ public class WeatherFore extends BaseActivity {
 							String daywea4 = dayarr4.getString(1); // 白天天气情况
 							int daymtemp4 = dayarr4.getInteger(2); // 白天温度
 							String daywind4 = dayarr4.getString(3); // 白天风向
-							String dayweather4 =dayarr4.getString(4); // 白天风力
+							String daywindlev4 =dayarr4.getString(4); // 白天风力
 
 							JSONArray nightarr4 = obj44.getJSONArray("night");
 							int nightmtemp4 = nightarr4.getInteger(2); // 晚上温度
@@ -568,19 +568,19 @@ public class WeatherFore extends BaseActivity {
 							tv_week5_wea.setText(daywea4);
 
 							tv_wind1.setText(daywind);
-							tv_windlev1.setText(dayweather);
+							tv_windlev1.setText(daywindlev);
 
 							tv_wind2.setText(daywind1);
-							tv_windlev2.setText(dayweather1);
+							tv_windlev2.setText(daywindlev1);
 
 							tv_wind3.setText(daywind2);
-							tv_windlev3.setText(dayweather2);
+							tv_windlev3.setText(daywindlev2);
 
 							tv_wind4.setText(daywind3);
-							tv_windlev4.setText(dayweather3);
+							tv_windlev4.setText(daywindlev3);
 
 							tv_wind5.setText(daywind4);
-							tv_windlev5.setText(dayweather4);
+							tv_windlev5.setText(daywindlev4);
 
 							// 设置图片
 							iv_curr_img.setImageResource(imagemap.get(curr_img));
