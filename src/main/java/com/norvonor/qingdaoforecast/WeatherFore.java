@@ -297,23 +297,23 @@ public class WeatherFore extends BaseActivity {
 						// Expected path is result.data, with realtime.weather, pm25.pm25 and a
 						// weather array under data. Any missing object makes the next call on it
 						// throw.
-						JSONObject jsonObject = jobj.getJSONObject("result");
-						JSONObject jsonObject2 = jsonObject.getJSONObject("data");
-						JSONObject dataobj = jsonObject2.getJSONObject("realtime");
-						JSONObject weatherobj = dataobj.getJSONObject("weather");
+						JSONObject resultobj = jobj.getJSONObject("result");
+						JSONObject dataobj = resultobj.getJSONObject("data");
+						JSONObject realtimeobj = dataobj.getJSONObject("realtime");
+						JSONObject weatherobj = realtimeobj.getJSONObject("weather");
 						// The cast unboxes the value, so a missing "temperature" or "img" throws
 						// here.
 						int curr_temp = (Integer) weatherobj.getInteger("temperature"); // 当前温度
 						int curr_img = (Integer) weatherobj.getInteger("img"); // 当前天气图片
 						String curr_info = weatherobj.getString("info"); // 当前天气情况描述
 
-						JSONObject pm25obj = jsonObject2.getJSONObject("pm25");
-						JSONObject obj3 = pm25obj.getJSONObject("pm25");
-						String curr_qua = obj3.getString("quality");
-						String curr_pm = obj3.getString("curPm");
+						JSONObject pm25obj = dataobj.getJSONObject("pm25");
+						JSONObject pm25data = pm25obj.getJSONObject("pm25");
+						String curr_qua = pm25data.getString("quality");
+						String curr_pm = pm25data.getString("curPm");
 						// The level picks the quality image from qualitymap below.
-						int curr_pmimg = (Integer) obj3.getInteger("level");
-						String pm25_s = obj3.getString("pm25");
+						int curr_pmimg = (Integer) pm25data.getInteger("level");
+						String pm25_s = pm25data.getString("pm25");
 
 						tv_pm25.setText(pm25_s);
 						temp.setText(curr_temp + "");
@@ -321,7 +321,7 @@ public class WeatherFore extends BaseActivity {
 						tv_curr_pm.setText(curr_pm);
 						tv_curr_qua.setText(curr_qua);
 
-						JSONArray weatherArr = jsonObject2.getJSONArray("weather");
+						JSONArray weatherArr = dataobj.getJSONArray("weather");
 						// Exactly four entries fill slots 1 to 4 from indexes 0 to 3, and slot 5
 						// is read from index 3 again. Any other size goes to the else branch,
 						// which reads indexes 0 to 4 and needs at least five entries.
