@@ -329,8 +329,8 @@ public class WeatherFore extends BaseActivity {
 							JSONObject obj0 = weatherArr.getJSONObject(0);
 							JSONObject obj1 =  weatherArr.getJSONObject(1);
 							JSONObject obj2 =  weatherArr.getJSONObject(2);
-							JSONObject obj3_1 =  weatherArr.getJSONObject(3);
-							// Reads index 3, the same entry as obj3_1, so the fifth column repeats
+							JSONObject obj3 =  weatherArr.getJSONObject(3);
+							// Reads index 3, the same entry as obj3, so the fifth column repeats
 							// the fourth.
 							JSONObject obj4 =  weatherArr.getJSONObject(3);
 							String weekname = obj0.getString("week");
@@ -379,9 +379,9 @@ public class WeatherFore extends BaseActivity {
 							JSONArray nightarr2 =obj22.getJSONArray("night");
 							int nightmtemp2 = nightarr2.getInteger(2); // 晚上温度
 
-							String weekname3 = obj3_1.getString("week");
-							String weekdate3 = obj3_1.getString("date");
-							JSONObject obj33 = obj3_1.getJSONObject("info");
+							String weekname3 = obj3.getString("week");
+							String weekdate3 = obj3.getString("date");
+							JSONObject obj33 = obj3.getJSONObject("info");
 							JSONArray dayarr3 = obj33.getJSONArray("day");
 							int dayimg3 = dayarr3.getInteger(0); // 白天天气图片
 
@@ -469,7 +469,7 @@ public class WeatherFore extends BaseActivity {
 							JSONObject obj0 = weatherArr.getJSONObject(0);
 							JSONObject obj1 =  weatherArr.getJSONObject(1);
 							JSONObject obj2 =  weatherArr.getJSONObject(2);
-							JSONObject obj3_1 =  weatherArr.getJSONObject(3);
+							JSONObject obj3 =  weatherArr.getJSONObject(3);
 							// Throws if the array has fewer than five entries, for example three.
 							JSONObject obj4 =  weatherArr.getJSONObject(4);
 
@@ -515,9 +515,9 @@ public class WeatherFore extends BaseActivity {
 							JSONArray nightarr2 =obj22.getJSONArray("night");
 							int nightmtemp2 = nightarr2.getInteger(2); // 晚上温度
 
-							String weekname3 = obj3_1.getString("week");
-							String weekdate3 = obj3_1.getString("date");
-							JSONObject obj33 = obj3_1.getJSONObject("info");
+							String weekname3 = obj3.getString("week");
+							String weekdate3 = obj3.getString("date");
+							JSONObject obj33 = obj3.getJSONObject("info");
 							JSONArray dayarr3 = obj33.getJSONArray("day");
 							int dayimg3 = dayarr3.getInteger(0); // 白天天气图片
 
