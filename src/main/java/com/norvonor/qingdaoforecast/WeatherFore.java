@@ -301,10 +301,10 @@ public class WeatherFore extends BaseActivity {
 						JSONObject dataobj = resultobj.getJSONObject("data");
 						JSONObject realtimeobj = dataobj.getJSONObject("realtime");
 						JSONObject weatherobj = realtimeobj.getJSONObject("weather");
-						// The cast unboxes the value, so a missing "temperature" or "img" throws
+						// Unboxing into int, a missing "temperature" or "img" throws
 						// here.
-						int curr_temp = (Integer) weatherobj.getInteger("temperature"); // 当前温度
-						int curr_img = (Integer) weatherobj.getInteger("img"); // 当前天气图片
+						int curr_temp = weatherobj.getInteger("temperature"); // 当前温度
+						int curr_img = weatherobj.getInteger("img"); // 当前天气图片
 						String curr_info = weatherobj.getString("info"); // 当前天气情况描述
 
 						JSONObject pm25obj = dataobj.getJSONObject("pm25");
@@ -312,7 +312,7 @@ public class WeatherFore extends BaseActivity {
 						String curr_qua = pm25data.getString("quality");
 						String curr_pm = pm25data.getString("curPm");
 						// The level picks the quality image from qualitymap below.
-						int curr_pmimg = (Integer) pm25data.getInteger("level");
+						int curr_pmimg = pm25data.getInteger("level");
 						String pm25_s = pm25data.getString("pm25");
 
 						tv_pm25.setText(pm25_s);
