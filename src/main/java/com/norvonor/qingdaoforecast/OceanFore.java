@@ -901,8 +901,7 @@ public class OceanFore extends BaseActivity {
 
     private void back() {
         Intent intent = new Intent(this, ForeFragment.class);
-        // -1 is Activity.RESULT_OK.
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finish();
     }
 
