@@ -332,7 +332,7 @@ public class OceanFore extends BaseActivity {
                     djk_day1.setBackgroundResource(R.drawable.day_blue);
                     djk_day2.setBackgroundResource(R.drawable.day_gray);
                     djk_day3.setBackgroundResource(R.drawable.day_gray);
-                    OceanFore.setLayout(djk_day1, (int) 0, (int) toPxFloat(95));
+                    OceanFore.setLayout(djk_day1, 0, (int) toPxFloat(95));
                     OceanFore.setLayout(djk_day2, (int) (pxwidth1 - toPxFloat(24)), (int) toPxFloat(95));
                     OceanFore.setLayout(djk_day3, (int) (pxwidth1), (int) toPxFloat(95));
                 } else if (nowCursor <= pxwidth1) {
@@ -431,7 +431,7 @@ public class OceanFore extends BaseActivity {
                     dy_day1.setBackgroundResource(R.drawable.day_blue);
                     dy_day2.setBackgroundResource(R.drawable.day_gray);
                     dy_day3.setBackgroundResource(R.drawable.day_gray);
-                    OceanFore.setLayout(dy_day1, (int) 0, (int) toPxFloat(95));
+                    OceanFore.setLayout(dy_day1, 0, (int) toPxFloat(95));
                     OceanFore.setLayout(dy_day2, (int) (pxwidth1 - toPxFloat(24)), (int) toPxFloat(95));
                     OceanFore.setLayout(dy_day3, (int) (pxwidth1), (int) toPxFloat(95));
                 } else if (nowCursor <= pxwidth1) {
