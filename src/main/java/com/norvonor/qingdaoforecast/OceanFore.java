@@ -317,8 +317,6 @@ public class OceanFore extends BaseActivity {
             public void onScrollChanged(ScrollViewCustom scrollView, int x, int y,
                                         int oldx, int oldy) {
 
-                int day = djkScrollView.getScrollX();
-
                 // pxwidth1 is the scroll distance that counts as one day page. With real_dp ≈
                 // 353.3 at density 3, it is (353.3 − 44) dp ≈ 928 px, and 24 dp is 72 px.
                 float pxwidth1 = toPxFloat(real_dp - 44);
@@ -420,8 +418,6 @@ public class OceanFore extends BaseActivity {
             @Override
             public void onScrollChanged(ScrollViewCustom scrollView, int x, int y,
                                         int oldx, int oldy) {
-
-                int day = dyScrollView.getScrollX();
 
                 float pxwidth1 = toPxFloat(real_dp - 44);
                 float nowCursor = dyScrollView.getScrollX();
