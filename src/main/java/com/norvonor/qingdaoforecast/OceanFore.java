@@ -471,8 +471,7 @@ public class OceanFore extends BaseActivity {
         // it as a string.
         SimpleDateFormat formatter = new SimpleDateFormat("MM-dd");
         java.util.Date curDate = new Date(System.currentTimeMillis());
-        String str = formatter.format(curDate);
-        return str;
+        return formatter.format(curDate);
     }
 
     private void initastide() {
