@@ -561,11 +561,11 @@ public class OceanFore extends BaseActivity {
                 // shows a toast.
                 dismissDialog();
                 if (result != null) {
-                    String tag = result.getProperty("GetAstronomicalTide_1020Result").toString();
-                    if (tag == null) {
+                    String tideJson = result.getProperty("GetAstronomicalTide_1020Result").toString();
+                    if (tideJson == null) {
                         return;
                     } else {
-                        JSONObject jsonObject = JSON.parseObject(tag);
+                        JSONObject jsonObject = JSON.parseObject(tideJson);
                         String oceanString = jsonObject.getString("Astronomicaltide");
                         JSONArray oceanArray = jsonObject.getJSONArray("Tidetime");
                         JSONArray tideArray = jsonObject.getJSONArray("Tide");
@@ -851,11 +851,11 @@ public class OceanFore extends BaseActivity {
                     public void callBack(SoapObject result) {
                         dismissDialog();
                         if (result != null) {
-                            String tag = result.getProperty("GetRefinedForecastResult").toString();
-                            if (tag == null) {
+                            String refineJson = result.getProperty("GetRefinedForecastResult").toString();
+                            if (refineJson == null) {
                                 return;
                             } else {
-                                Pretiction pretiction = com.alibaba.fastjson.JSONObject.parseObject(tag, Pretiction.class);
+                                Pretiction pretiction = com.alibaba.fastjson.JSONObject.parseObject(refineJson, Pretiction.class);
                                 // The publish dates come from the first wave entry of each
                                 // forecast's first item. Only the date part is shown.
                                 String djk_pub_time = pretiction.getDJKYG().get(0).getWave().get(0).getPUBLISHDATE().split(" ")[0];
