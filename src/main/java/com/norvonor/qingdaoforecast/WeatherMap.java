@@ -284,15 +284,15 @@ public class WeatherMap extends BaseActivity {
             public void callBack(SoapObject result) {
                 dismissDialog();
                 if (result != null) {
-                    SoapObject so1 = (SoapObject) result.getProperty("GetWeatherMap_20170807Result");
+                    SoapObject object = (SoapObject) result.getProperty("GetWeatherMap_20170807Result");
                     // An empty result returns without starting the loop or changing the arrays, so
                     // the earlier image list, if any, stays in place.
-                    if (so1.getPropertyCount() == 0) {
+                    if (object.getPropertyCount() == 0) {
                         return;
                     }
                     StringBuilder stringBuilder = new StringBuilder();
-                    for (int i = 0; i < so1.getPropertyCount(); i++) {
-                        stringBuilder.append(so1.getProperty(i));
+                    for (int i = 0; i < object.getPropertyCount(); i++) {
+                        stringBuilder.append(object.getProperty(i));
                     }
                     // The result properties are concatenated into one string and then split on a
                     // literal "$". The backslashes are needed because split takes a regex.
@@ -326,13 +326,13 @@ public class WeatherMap extends BaseActivity {
             public void callBack(SoapObject result) {
                 dismissDialog();
                 if (result != null) {
-                    SoapObject so1 = (SoapObject) result.getProperty("GetWeatherMap_20170807Result");
-                    if (so1.getPropertyCount() == 0) {
+                    SoapObject object = (SoapObject) result.getProperty("GetWeatherMap_20170807Result");
+                    if (object.getPropertyCount() == 0) {
                         return;
                     }
                     StringBuilder stringBuilder = new StringBuilder();
-                    for (int i = 0; i < so1.getPropertyCount(); i++) {
-                        stringBuilder.append(so1.getProperty(i));
+                    for (int i = 0; i < object.getPropertyCount(); i++) {
+                        stringBuilder.append(object.getProperty(i));
                     }
                     String[] strings = stringBuilder.toString().split("\\$");
                     JapanIMAGE = new String[strings.length];
