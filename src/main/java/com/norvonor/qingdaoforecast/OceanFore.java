@@ -317,8 +317,6 @@ public class OceanFore extends BaseActivity {
             public void onScrollChanged(ScrollViewCustom scrollView, int x, int y,
                                         int oldx, int oldy) {
 
-                int day = djkScrollView.getScrollX();
-
                 // pxwidth1 is the scroll distance that counts as one day page. With real_dp ≈
                 // 353.3 at density 3, it is (353.3 − 44) dp ≈ 928 px, and 24 dp is 72 px.
                 float pxwidth1 = toPxFloat(real_dp - 44);
@@ -332,7 +330,7 @@ public class OceanFore extends BaseActivity {
                     djk_day1.setBackgroundResource(R.drawable.day_blue);
                     djk_day2.setBackgroundResource(R.drawable.day_gray);
                     djk_day3.setBackgroundResource(R.drawable.day_gray);
-                    OceanFore.setLayout(djk_day1, (int) 0, (int) toPxFloat(95));
+                    OceanFore.setLayout(djk_day1, 0, (int) toPxFloat(95));
                     OceanFore.setLayout(djk_day2, (int) (pxwidth1 - toPxFloat(24)), (int) toPxFloat(95));
                     OceanFore.setLayout(djk_day3, (int) (pxwidth1), (int) toPxFloat(95));
                 } else if (nowCursor <= pxwidth1) {
@@ -421,8 +419,6 @@ public class OceanFore extends BaseActivity {
             public void onScrollChanged(ScrollViewCustom scrollView, int x, int y,
                                         int oldx, int oldy) {
 
-                int day = dyScrollView.getScrollX();
-
                 float pxwidth1 = toPxFloat(real_dp - 44);
                 float nowCursor = dyScrollView.getScrollX();
                 // This has the same four scroll ranges and interpolation as djkLister. Any change
@@ -431,7 +427,7 @@ public class OceanFore extends BaseActivity {
                     dy_day1.setBackgroundResource(R.drawable.day_blue);
                     dy_day2.setBackgroundResource(R.drawable.day_gray);
                     dy_day3.setBackgroundResource(R.drawable.day_gray);
-                    OceanFore.setLayout(dy_day1, (int) 0, (int) toPxFloat(95));
+                    OceanFore.setLayout(dy_day1, 0, (int) toPxFloat(95));
                     OceanFore.setLayout(dy_day2, (int) (pxwidth1 - toPxFloat(24)), (int) toPxFloat(95));
                     OceanFore.setLayout(dy_day3, (int) (pxwidth1), (int) toPxFloat(95));
                 } else if (nowCursor <= pxwidth1) {
@@ -475,8 +471,7 @@ public class OceanFore extends BaseActivity {
         // it as a string.
         SimpleDateFormat formatter = new SimpleDateFormat("MM-dd");
         java.util.Date curDate = new Date(System.currentTimeMillis());
-        String str = formatter.format(curDate);
-        return str;
+        return formatter.format(curDate);
     }
 
     private void initastide() {
@@ -566,11 +561,11 @@ public class OceanFore extends BaseActivity {
                 // shows a toast.
                 dismissDialog();
                 if (result != null) {
-                    String tag = result.getProperty("GetAstronomicalTide_1020Result").toString();
-                    if (tag == null) {
+                    String tideJson = result.getProperty("GetAstronomicalTide_1020Result").toString();
+                    if (tideJson == null) {
                         return;
                     } else {
-                        JSONObject jsonObject = JSON.parseObject(tag);
+                        JSONObject jsonObject = JSON.parseObject(tideJson);
                         String oceanString = jsonObject.getString("Astronomicaltide");
                         JSONArray oceanArray = jsonObject.getJSONArray("Tidetime");
                         JSONArray tideArray = jsonObject.getJSONArray("Tide");
@@ -856,11 +851,11 @@ public class OceanFore extends BaseActivity {
                     public void callBack(SoapObject result) {
                         dismissDialog();
                         if (result != null) {
-                            String tag = result.getProperty("GetRefinedForecastResult").toString();
-                            if (tag == null) {
+                            String refineJson = result.getProperty("GetRefinedForecastResult").toString();
+                            if (refineJson == null) {
                                 return;
                             } else {
-                                Pretiction pretiction = com.alibaba.fastjson.JSONObject.parseObject(tag, Pretiction.class);
+                                Pretiction pretiction = com.alibaba.fastjson.JSONObject.parseObject(refineJson, Pretiction.class);
                                 // The publish dates come from the first wave entry of each
                                 // forecast's first item. Only the date part is shown.
                                 String djk_pub_time = pretiction.getDJKYG().get(0).getWave().get(0).getPUBLISHDATE().split(" ")[0];
@@ -901,8 +896,7 @@ public class OceanFore extends BaseActivity {
 
     private void back() {
         Intent intent = new Intent(this, ForeFragment.class);
-        // -1 is Activity.RESULT_OK.
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finish();
     }
 

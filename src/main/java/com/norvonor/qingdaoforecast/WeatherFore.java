@@ -297,23 +297,23 @@ public class WeatherFore extends BaseActivity {
 						// Expected path is result.data, with realtime.weather, pm25.pm25 and a
 						// weather array under data. Any missing object makes the next call on it
 						// throw.
-						JSONObject jsonObject = jobj.getJSONObject("result");
-						JSONObject jsonObject2 = jsonObject.getJSONObject("data");
-						JSONObject dataobj = jsonObject2.getJSONObject("realtime");
-						JSONObject weatherobj = dataobj.getJSONObject("weather");
-						// The cast unboxes the value, so a missing "temperature" or "img" throws
+						JSONObject resultobj = jobj.getJSONObject("result");
+						JSONObject dataobj = resultobj.getJSONObject("data");
+						JSONObject realtimeobj = dataobj.getJSONObject("realtime");
+						JSONObject weatherobj = realtimeobj.getJSONObject("weather");
+						// Unboxing into int, a missing "temperature" or "img" throws
 						// here.
-						int curr_temp = (Integer) weatherobj.getInteger("temperature"); // 当前温度
-						int curr_img = (Integer) weatherobj.getInteger("img"); // 当前天气图片
+						int curr_temp = weatherobj.getInteger("temperature"); // 当前温度
+						int curr_img = weatherobj.getInteger("img"); // 当前天气图片
 						String curr_info = weatherobj.getString("info"); // 当前天气情况描述
 
-						JSONObject pm25obj = jsonObject2.getJSONObject("pm25");
-						JSONObject obj3 = pm25obj.getJSONObject("pm25");
-						String curr_qua = obj3.getString("quality");
-						String curr_pm = obj3.getString("curPm");
+						JSONObject pm25obj = dataobj.getJSONObject("pm25");
+						JSONObject pm25data = pm25obj.getJSONObject("pm25");
+						String curr_qua = pm25data.getString("quality");
+						String curr_pm = pm25data.getString("curPm");
 						// The level picks the quality image from qualitymap below.
-						int curr_pmimg = (Integer) obj3.getInteger("level");
-						String pm25_s = obj3.getString("pm25");
+						int curr_pmimg = pm25data.getInteger("level");
+						String pm25_s = pm25data.getString("pm25");
 
 						tv_pm25.setText(pm25_s);
 						temp.setText(curr_temp + "");
@@ -321,7 +321,7 @@ public class WeatherFore extends BaseActivity {
 						tv_curr_pm.setText(curr_pm);
 						tv_curr_qua.setText(curr_qua);
 
-						JSONArray weatherArr = jsonObject2.getJSONArray("weather");
+						JSONArray weatherArr = dataobj.getJSONArray("weather");
 						// Exactly four entries fill slots 1 to 4 from indexes 0 to 3, and slot 5
 						// is read from index 3 again. Any other size goes to the else branch,
 						// which reads indexes 0 to 4 and needs at least five entries.
@@ -329,8 +329,8 @@ public class WeatherFore extends BaseActivity {
 							JSONObject obj0 = weatherArr.getJSONObject(0);
 							JSONObject obj1 =  weatherArr.getJSONObject(1);
 							JSONObject obj2 =  weatherArr.getJSONObject(2);
-							JSONObject obj3_1 =  weatherArr.getJSONObject(3);
-							// Reads index 3, the same entry as obj3_1, so the fifth column repeats
+							JSONObject obj3 =  weatherArr.getJSONObject(3);
+							// Reads index 3, the same entry as obj3, so the fifth column repeats
 							// the fourth.
 							JSONObject obj4 =  weatherArr.getJSONObject(3);
 							String weekname = obj0.getString("week");
@@ -345,7 +345,7 @@ public class WeatherFore extends BaseActivity {
 							String daywea = dayarr.getString(1); // 白天天气情况
 							int daymtemp = dayarr.getInteger(2); // 白天温度
 							String daywind = dayarr.getString(3); // 白天风向
-							String dayweather = dayarr.getString(4); // 白天风力
+							String daywindlev = dayarr.getString(4); // 白天风力
 
 							// Only index 2, the night temperature, is taken from the night array.
 							JSONArray nightarr = obj00.getJSONArray("night");
@@ -360,7 +360,7 @@ public class WeatherFore extends BaseActivity {
 							String daywea1 = dayarr1.getString(1); // 白天天气情况
 							int daymtemp1 = dayarr1.getInteger(2); // 白天温度
 							String daywind1 = dayarr1.getString(3); // 白天风向
-							String dayweather1 = dayarr1.getString(4); // 白天风力
+							String daywindlev1 = dayarr1.getString(4); // 白天风力
 
 							JSONArray nightarr1 =obj11.getJSONArray("night");
 							int nightmtemp1 = nightarr1.getInteger(2); // 晚上温度
@@ -374,21 +374,21 @@ public class WeatherFore extends BaseActivity {
 							String daywea2 = dayarr2.getString(1); // 白天天气情况
 							int daymtemp2 = dayarr2.getInteger(2); // 白天温度
 							String daywind2 = dayarr2.getString(3); // 白天风向
-							String dayweather2 = dayarr2.getString(4); // 白天风力
+							String daywindlev2 = dayarr2.getString(4); // 白天风力
 
 							JSONArray nightarr2 =obj22.getJSONArray("night");
 							int nightmtemp2 = nightarr2.getInteger(2); // 晚上温度
 
-							String weekname3 = obj3_1.getString("week");
-							String weekdate3 = obj3_1.getString("date");
-							JSONObject obj33 = obj3_1.getJSONObject("info");
+							String weekname3 = obj3.getString("week");
+							String weekdate3 = obj3.getString("date");
+							JSONObject obj33 = obj3.getJSONObject("info");
 							JSONArray dayarr3 = obj33.getJSONArray("day");
 							int dayimg3 = dayarr3.getInteger(0); // 白天天气图片
 
 							String daywea3 = dayarr3.getString(1); // 白天天气情况
 							int daymtemp3 = dayarr3.getInteger(2); // 白天温度
 							String daywind3 =dayarr3.getString(3); // 白天风向
-							String dayweather3 = dayarr3.getString(4); // 白天风力
+							String daywindlev3 = dayarr3.getString(4); // 白天风力
 
 							JSONArray nightarr3 = obj33.getJSONArray("night");
 							int nightmtemp3 = nightarr3.getInteger(2); // 晚上温度
@@ -402,7 +402,7 @@ public class WeatherFore extends BaseActivity {
 							String daywea4 = dayarr4.getString(1); // 白天天气情况
 							int daymtemp4 = dayarr4.getInteger(2); // 白天温度
 							String daywind4 = dayarr4.getString(3); // 白天风向
-							String dayweather4 =dayarr4.getString(4); // 白天风力
+							String daywindlev4 =dayarr4.getString(4); // 白天风力
 
 							JSONArray nightarr4 = obj44.getJSONArray("night");
 							int nightmtemp4 = nightarr4.getInteger(2); // 晚上温度
@@ -434,19 +434,19 @@ public class WeatherFore extends BaseActivity {
 							tv_week5_wea.setText(daywea4);
 
 							tv_wind1.setText(daywind);
-							tv_windlev1.setText(dayweather);
+							tv_windlev1.setText(daywindlev);
 
 							tv_wind2.setText(daywind1);
-							tv_windlev2.setText(dayweather1);
+							tv_windlev2.setText(daywindlev1);
 
 							tv_wind3.setText(daywind2);
-							tv_windlev3.setText(dayweather2);
+							tv_windlev3.setText(daywindlev2);
 
 							tv_wind4.setText(daywind3);
-							tv_windlev4.setText(dayweather3);
+							tv_windlev4.setText(daywindlev3);
 
 							tv_wind5.setText(daywind4);
-							tv_windlev5.setText(dayweather4);
+							tv_windlev5.setText(daywindlev4);
 
 							// 设置图片
 							iv_curr_img.setImageResource(imagemap.get(curr_img));
@@ -469,7 +469,7 @@ public class WeatherFore extends BaseActivity {
 							JSONObject obj0 = weatherArr.getJSONObject(0);
 							JSONObject obj1 =  weatherArr.getJSONObject(1);
 							JSONObject obj2 =  weatherArr.getJSONObject(2);
-							JSONObject obj3_1 =  weatherArr.getJSONObject(3);
+							JSONObject obj3 =  weatherArr.getJSONObject(3);
 							// Throws if the array has fewer than five entries, for example three.
 							JSONObject obj4 =  weatherArr.getJSONObject(4);
 
@@ -482,7 +482,7 @@ public class WeatherFore extends BaseActivity {
 							String daywea = dayarr.getString(1); // 白天天气情况
 							int daymtemp = dayarr.getInteger(2); // 白天温度
 							String daywind = dayarr.getString(3); // 白天风向
-							String dayweather = dayarr.getString(4); // 白天风力
+							String daywindlev = dayarr.getString(4); // 白天风力
 
 							JSONArray nightarr = obj00.getJSONArray("night");
 							int nightmtemp = nightarr.getInteger(2); // 晚上温度
@@ -496,7 +496,7 @@ public class WeatherFore extends BaseActivity {
 							String daywea1 = dayarr1.getString(1); // 白天天气情况
 							int daymtemp1 = dayarr1.getInteger(2); // 白天温度
 							String daywind1 = dayarr1.getString(3); // 白天风向
-							String dayweather1 = dayarr1.getString(4); // 白天风力
+							String daywindlev1 = dayarr1.getString(4); // 白天风力
 
 							JSONArray nightarr1 =obj11.getJSONArray("night");
 							int nightmtemp1 = nightarr1.getInteger(2); // 晚上温度
@@ -510,21 +510,21 @@ public class WeatherFore extends BaseActivity {
 							String daywea2 = dayarr2.getString(1); // 白天天气情况
 							int daymtemp2 = dayarr2.getInteger(2); // 白天温度
 							String daywind2 = dayarr2.getString(3); // 白天风向
-							String dayweather2 = dayarr2.getString(4); // 白天风力
+							String daywindlev2 = dayarr2.getString(4); // 白天风力
 
 							JSONArray nightarr2 =obj22.getJSONArray("night");
 							int nightmtemp2 = nightarr2.getInteger(2); // 晚上温度
 
-							String weekname3 = obj3_1.getString("week");
-							String weekdate3 = obj3_1.getString("date");
-							JSONObject obj33 = obj3_1.getJSONObject("info");
+							String weekname3 = obj3.getString("week");
+							String weekdate3 = obj3.getString("date");
+							JSONObject obj33 = obj3.getJSONObject("info");
 							JSONArray dayarr3 = obj33.getJSONArray("day");
 							int dayimg3 = dayarr3.getInteger(0); // 白天天气图片
 
 							String daywea3 = dayarr3.getString(1); // 白天天气情况
 							int daymtemp3 = dayarr3.getInteger(2); // 白天温度
 							String daywind3 =dayarr3.getString(3); // 白天风向
-							String dayweather3 = dayarr3.getString(4); // 白天风力
+							String daywindlev3 = dayarr3.getString(4); // 白天风力
 
 							JSONArray nightarr3 = obj33.getJSONArray("night");
 							int nightmtemp3 = nightarr3.getInteger(2); // 晚上温度
@@ -538,7 +538,7 @@ public class WeatherFore extends BaseActivity {
 							String daywea4 = dayarr4.getString(1); // 白天天气情况
 							int daymtemp4 = dayarr4.getInteger(2); // 白天温度
 							String daywind4 = dayarr4.getString(3); // 白天风向
-							String dayweather4 =dayarr4.getString(4); // 白天风力
+							String daywindlev4 =dayarr4.getString(4); // 白天风力
 
 							JSONArray nightarr4 = obj44.getJSONArray("night");
 							int nightmtemp4 = nightarr4.getInteger(2); // 晚上温度
@@ -568,19 +568,19 @@ public class WeatherFore extends BaseActivity {
 							tv_week5_wea.setText(daywea4);
 
 							tv_wind1.setText(daywind);
-							tv_windlev1.setText(dayweather);
+							tv_windlev1.setText(daywindlev);
 
 							tv_wind2.setText(daywind1);
-							tv_windlev2.setText(dayweather1);
+							tv_windlev2.setText(daywindlev1);
 
 							tv_wind3.setText(daywind2);
-							tv_windlev3.setText(dayweather2);
+							tv_windlev3.setText(daywindlev2);
 
 							tv_wind4.setText(daywind3);
-							tv_windlev4.setText(dayweather3);
+							tv_windlev4.setText(daywindlev3);
 
 							tv_wind5.setText(daywind4);
-							tv_windlev5.setText(dayweather4);
+							tv_windlev5.setText(daywindlev4);
 
 							// 设置图片
 							iv_curr_img.setImageResource(imagemap.get(curr_img));
