@@ -1641,16 +1641,16 @@ public class HomeFragment extends Fragment {
                         String singleCurInfo = realTimeInfo.getString("info");//天气状况
                         //空气质量模块
                         JSONObject pm25 = data.getJSONObject("pm25").getJSONObject("pm25");
-                        String singleCurrInfo = pm25.getString("quality");//空气质量
+                        String singleCurrQuality = pm25.getString("quality");//空气质量
                         String singleCurrNum = pm25.getString("curPm");//aqi
-                        int singleCurrAqi = pm25.getInteger("level");
+                        int singleCurrLevel = pm25.getInteger("level");
                         String singlePM = pm25.getString("pm25");
 
                         tv_pm25.setText(singlePM);
                         temp.setText(singleCurrTemp + "");
                         tv_currinfo.setText(singleCurInfo);
                         tv_curr_pm.setText(singleCurrNum);
-                        tv_curr_qua.setText(singleCurrInfo);
+                        tv_curr_qua.setText(singleCurrQuality);
 
                         //多日天气
                         JSONArray weather = data.getJSONArray("weather");
@@ -1759,7 +1759,7 @@ public class HomeFragment extends Fragment {
                             tv_windlev5.setText(fiveDaysDayDegree);
 
                             iv_curr_img.setImageResource(weatherImg.get(singleCurrImg));
-                            iv_curr_pmimg.setImageResource(pmImg.get(singleCurrAqi));
+                            iv_curr_pmimg.setImageResource(pmImg.get(singleCurrLevel));
                             iv_week1_img.setImageResource(weatherImg.get(todayDayWea));
                             iv_week2_img.setImageResource(weatherImg.get(tomorrowDayWea));
                             iv_week3_img.setImageResource(weatherImg.get(threeDaysDayWea));
@@ -1873,7 +1873,7 @@ public class HomeFragment extends Fragment {
                             tv_windlev5.setText(fiveDaysDayDegree);
 
                             iv_curr_img.setImageResource(weatherImg.get(singleCurrImg));
-                            iv_curr_pmimg.setImageResource(pmImg.get(singleCurrAqi));
+                            iv_curr_pmimg.setImageResource(pmImg.get(singleCurrLevel));
                             iv_week1_img.setImageResource(weatherImg.get(todayDayWea));
                             iv_week2_img.setImageResource(weatherImg.get(tomorrowDayWea));
                             iv_week3_img.setImageResource(weatherImg.get(threeDaysDayWea));
