@@ -185,7 +185,7 @@ public class HomeFragment extends Fragment {
     ProgressDialog mProgressDialog = null;
 
     private
-    BroadcastReceiver mItemViewListClickReceiver;
+    BroadcastReceiver mRefreshReceiver;
     private static final String TAG = "HomeFragment";
 
     /**
@@ -374,7 +374,7 @@ public class HomeFragment extends Fragment {
         // Refresh on "CART_BROADCAST". It shows the progress dialog, then repeats the load
         // sequence of onViewCreated. The listener methods run again and replace the earlier
         // listeners.
-        mItemViewListClickReceiver = new BroadcastReceiver() {
+        mRefreshReceiver = new BroadcastReceiver() {
 
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -414,7 +414,7 @@ public class HomeFragment extends Fragment {
         // Registered on the local broadcast manager, so only broadcasts sent through
         // LocalBroadcastManager in this app reach the receiver. onDestroyView unregisters it, so
         // a view made again registers only its own.
-        localBroadcastManager.registerReceiver(mItemViewListClickReceiver, intentFilter);
+        localBroadcastManager.registerReceiver(mRefreshReceiver, intentFilter);
 
     }
 
@@ -1949,6 +1949,6 @@ public class HomeFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         //取消广播的注册
-        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mItemViewListClickReceiver);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mRefreshReceiver);
     }
 }
