@@ -1528,18 +1528,18 @@ public class HomeFragment extends Fragment {
             @Override
             public void callBack(SoapObject result) {
                 if (result != null) {
-                    List<Map<String, String>> parsedSoapObject = parseSoapObject(result);
-                    if (parsedSoapObject != null) {
+                    List<Map<String, String>> warnings = parseSoapObject(result);
+                    if (warnings != null) {
                         warnlinear.setVisibility(View.VISIBLE);
                         warninfo.setVisibility(View.VISIBLE);
                         StringBuilder sb = new StringBuilder();
                         // Each warning map prints as "{预警:=A, =B}". The replacements remove the
                         // braces and '=', and leave four spaces between warnings. Key order
                         // follows HashMap iteration.
-                        for (Object l : parsedSoapObject)
-                            sb.append(l);
-                        String replace = sb.toString().replace("{", "").replace("}", "    ").replace("=", "");
-                        warnTextView.setText(replace);
+                        for (Object warning : warnings)
+                            sb.append(warning);
+                        String warnText = sb.toString().replace("{", "").replace("}", "    ").replace("=", "");
+                        warnTextView.setText(warnText);
                     } else {
                         // No warning in force any more: the earlier ones are not shown again.
                         warninfo.setVisibility(View.GONE);
