@@ -572,7 +572,7 @@ public class HomeFragment extends Fragment {
                     djk_day2.setBackgroundResource(R.drawable.day_gray);
                     djk_day3.setBackgroundResource(R.drawable.day_gray);
                     setLayout(djk_day1,
-                            (int) 0,
+                            0,
                             (int) toPxFloat(95));
 
                     setLayout(djk_day2,
@@ -727,7 +727,7 @@ public class HomeFragment extends Fragment {
                     dy_day2.setBackgroundResource(R.drawable.day_gray);
                     dy_day3.setBackgroundResource(R.drawable.day_gray);
                     setLayout(dy_day1,
-                            (int) 0,
+                            0,
                             (int) toPxFloat(95));
 
                     setLayout(dy_day2,
