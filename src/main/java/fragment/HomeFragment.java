@@ -100,7 +100,7 @@ public class HomeFragment extends Fragment {
     //首页天气信息
     //天气状况
     private TextView tv_pm25;
-    private TextView temp;
+    private TextView tv_curr_temp;
     private TextView tv_currinfo;
     private TextView tv_curr_pm;
     private ImageView iv_curr_img;
@@ -312,7 +312,7 @@ public class HomeFragment extends Fragment {
         weatherForeView = (WeatherForeView) view.findViewById(R.id.weather_view);
         rl_weather = (RelativeLayout) view.findViewById(R.id.rl_zhexian);
         tv_pm25 = (TextView) view.findViewById(R.id.tv_home_pm25);
-        temp = (TextView) view.findViewById(R.id.tv_home_tem);
+        tv_curr_temp = (TextView) view.findViewById(R.id.tv_home_tem);
         tv_currinfo = (TextView) view.findViewById(R.id.tv_home_wea);
         tv_curr_pm = (TextView) view.findViewById(R.id.tv_home_quality_num);
         tv_curr_qua = (TextView) view.findViewById(R.id.tv_home_quality);
@@ -1647,7 +1647,7 @@ public class HomeFragment extends Fragment {
                         String singlePM = pm25.getString("pm25");
 
                         tv_pm25.setText(singlePM);
-                        temp.setText(singleCurrTemp + "");
+                        tv_curr_temp.setText(singleCurrTemp + "");
                         tv_currinfo.setText(singleCurInfo);
                         tv_curr_pm.setText(singleCurrNum);
                         tv_curr_qua.setText(singleCurrQuality);
