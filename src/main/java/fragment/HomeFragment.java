@@ -557,7 +557,6 @@ public class HomeFragment extends Fragment {
             @Override
             public void onScrollChanged(ScrollViewCustom scrollView, int x, int y, int oldx, int oldy) {
 
-                int scrollX = djkScrollView.getScrollX();
                 // l1 is both the resting left position of day3 and the length of each scroll band,
                 // in px. Example: real_dp = 360 gives l1 = toPxFloat(316).
                 float l1 = toPxFloat(real_dp - 44);
@@ -717,7 +716,6 @@ public class HomeFragment extends Fragment {
             @Override
             public void onScrollChanged(ScrollViewCustom scrollView, int x, int y, int oldx, int oldy) {
 
-                int scrollX = dyScrollView.getScrollX();
                 // l1 in px for real_dp - 44dp; it is also the length of each scroll band.
                 float l1 = toPxFloat(real_dp - 44);//滚动位移
 
