@@ -488,8 +488,7 @@ public class HomeFragment extends Fragment {
     public static String getCurrTime() {
         Date date = new Date();
         SimpleDateFormat time = new SimpleDateFormat("MM-dd");
-        String curtime = time.format(date);
-        return curtime;
+        return time.format(date);
     }
 
     /**
@@ -804,16 +803,14 @@ public class HomeFragment extends Fragment {
     public static String getCurrYear() {
         Date date = new Date();
         SimpleDateFormat time = new SimpleDateFormat("yyyy");
-        String curtime = time.format(date);
-        return curtime;
+        return time.format(date);
     }
 
     //获取当前时间
     public static String getCurr() {
         Date date = new Date();
         SimpleDateFormat time = new SimpleDateFormat("yyyy-MM-dd");
-        String curtime = time.format(date);
-        return curtime;
+        return time.format(date);
     }
 
     //台风警报信息
