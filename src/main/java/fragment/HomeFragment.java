@@ -1470,19 +1470,19 @@ public class HomeFragment extends Fragment {
                     dismissDialog();
                     String refineDetFore = object.getProperty("GetRefinedForecastResult").toString();
                     if (refineDetFore != null) {
-                        Pretiction pretiction1 = JSONObject.parseObject(refineDetFore, Pretiction.class);
+                        Pretiction pretiction = JSONObject.parseObject(refineDetFore, Pretiction.class);
                         // The publish date comes from the first wave entry of each group, cut at
                         // the first space.
-                        String djk_date = pretiction1.getDJKYG().get(0).getWave().get(0).getPUBLISHDATE().split(" ")[0];
+                        String djk_date = pretiction.getDJKYG().get(0).getWave().get(0).getPUBLISHDATE().split(" ")[0];
                         djk_pubtime.setText(djk_date + "");
-                        String dy_date = pretiction1.getDYYG().get(0).getWave().get(0).getPUBLISHDATE().split(" ")[0];
+                        String dy_date = pretiction.getDYYG().get(0).getWave().get(0).getPUBLISHDATE().split(" ")[0];
                         dy_pubtime.setText(dy_date + "");
                         List<String> days = new ArrayList<>();
-                        for (int i = 0; i < pretiction1.getDJKYG().get(0).getWave().size(); i++) {
+                        for (int i = 0; i < pretiction.getDJKYG().get(0).getWave().size(); i++) {
                             // After '/' is replaced with '.', substring(5) drops a four-digit year
                             // and its separator, so "yyyy/MM/dd" becomes "MM.dd". At least three
                             // forecast dates are needed.
-                            String forecastDate = pretiction1.getDJKYG().get(0).getWave().get(i).getFORECASTDATE().split(" ")[0].replace("/", ".");
+                            String forecastDate = pretiction.getDJKYG().get(0).getWave().get(i).getFORECASTDATE().split(" ")[0].replace("/", ".");
                             days.add(forecastDate.substring(5));
                         }
                         djk_day1.setText(days.get(0));
@@ -1495,7 +1495,7 @@ public class HomeFragment extends Fragment {
                         dy_day3.setText(days.get(2));
 
                         List<RefineEntity> refineEntities = null;
-                        refineEntities = RefineEntity.RefineEntity(pretiction1);
+                        refineEntities = RefineEntity.RefineEntity(pretiction);
                         // The first three refined entities go to the djk chart and the next three
                         // to dy, so at least six are needed. subList passes views of the same
                         // list.
