@@ -988,7 +988,7 @@ public class HomeFragment extends Fragment {
                         StringBuilder sb1 = new StringBuilder();
                         sb1.append(month1 + "月" + day1 + "日0时~");
                         sb1.append(month2 + "月" + day2 + "日0时");
-                        String s = sb1.toString();
+                        String timeRange = sb1.toString();
 
                         // '*' separates segments. Segment 0 holds wave height at field 2 and water
                         // temperature at field 3.
@@ -1002,7 +1002,7 @@ public class HomeFragment extends Fragment {
                         String dichao1 = forecast.split("\\*")[1].split(",")[2];
                         String dichao2 = forecast.split("\\*")[1].split(",")[6];
 
-                        citytime.setText(s + "");
+                        citytime.setText(timeRange + "");
                         home_wave_height.setText(wave + "");
                         home_water_temp.setText(temp + "");
                         home_gaochao1.setText(gaochao1 + "");
@@ -1297,7 +1297,7 @@ public class HomeFragment extends Fragment {
                         StringBuilder sb1 = new StringBuilder();
                         sb1.append(month1 + "月" + day1 + "日0时~");
                         sb1.append(month2 + "月" + day2 + "日0时");
-                        String s = sb1.toString();
+                        String timeRange = sb1.toString();
 
                         // Each group is wave, temperature and warning, in the order one, six, old,
                         // gold, at fields 1–3, 4–6, 7–9 and 10–12. Each line re-splits the whole
@@ -1318,7 +1318,7 @@ public class HomeFragment extends Fragment {
                         String goldTemp = sum_fore.split(",")[11];
                         String goldWarn = sum_fore.split(",")[12];
 
-                        sum_beachtime.setText(s + "");
+                        sum_beachtime.setText(timeRange + "");
                         one_wave.setText(oneWave + "");
                         one_temp.setText(oneTemp + "");
                         one_warn.setText(oneWarn + "");
@@ -1399,7 +1399,7 @@ public class HomeFragment extends Fragment {
                         StringBuilder sb1 = new StringBuilder();
                         sb1.append(month1 + "月" + day1 + "日0时~");
                         sb1.append(month2 + "月" + day2 + "日0时");
-                        String s = sb1.toString();
+                        String timeRange = sb1.toString();
 
                         //青岛近海预测
                         String[] split1QD = other.split("\\*")[0].split(",", 8);
@@ -1433,7 +1433,7 @@ public class HomeFragment extends Fragment {
                         home_dichao1.setText(otherEntity.getOther_FLT() + "");
                         home_dichao2.setText(otherEntity.getOther_SLT() + "");
 
-                        qd_offtime.setText(s + "");
+                        qd_offtime.setText(timeRange + "");
                         qdoff_24_wave.setText(qdoff24Wave + "");
                         qdoff_24_temp.setText(qdoff24Temp + "");
                         qdoff_48_wave.setText(qdoff48Wave + "");
