@@ -100,7 +100,7 @@ public class HomeFragment extends Fragment {
     //首页天气信息
     //天气状况
     private TextView tv_pm25;
-    private TextView temp;
+    private TextView tv_curr_temp;
     private TextView tv_currinfo;
     private TextView tv_curr_pm;
     private ImageView iv_curr_img;
@@ -185,7 +185,7 @@ public class HomeFragment extends Fragment {
     ProgressDialog mProgressDialog = null;
 
     private
-    BroadcastReceiver mItemViewListClickReceiver;
+    BroadcastReceiver mRefreshReceiver;
     private static final String TAG = "HomeFragment";
 
     /**
@@ -312,7 +312,7 @@ public class HomeFragment extends Fragment {
         weatherForeView = (WeatherForeView) view.findViewById(R.id.weather_view);
         rl_weather = (RelativeLayout) view.findViewById(R.id.rl_zhexian);
         tv_pm25 = (TextView) view.findViewById(R.id.tv_home_pm25);
-        temp = (TextView) view.findViewById(R.id.tv_home_tem);
+        tv_curr_temp = (TextView) view.findViewById(R.id.tv_home_tem);
         tv_currinfo = (TextView) view.findViewById(R.id.tv_home_wea);
         tv_curr_pm = (TextView) view.findViewById(R.id.tv_home_quality_num);
         tv_curr_qua = (TextView) view.findViewById(R.id.tv_home_quality);
@@ -374,7 +374,7 @@ public class HomeFragment extends Fragment {
         // Refresh on "CART_BROADCAST". It shows the progress dialog, then repeats the load
         // sequence of onViewCreated. The listener methods run again and replace the earlier
         // listeners.
-        mItemViewListClickReceiver = new BroadcastReceiver() {
+        mRefreshReceiver = new BroadcastReceiver() {
 
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -414,7 +414,7 @@ public class HomeFragment extends Fragment {
         // Registered on the local broadcast manager, so only broadcasts sent through
         // LocalBroadcastManager in this app reach the receiver. onDestroyView unregisters it, so
         // a view made again registers only its own.
-        localBroadcastManager.registerReceiver(mItemViewListClickReceiver, intentFilter);
+        localBroadcastManager.registerReceiver(mRefreshReceiver, intentFilter);
 
     }
 
@@ -488,8 +488,7 @@ public class HomeFragment extends Fragment {
     public static String getCurrTime() {
         Date date = new Date();
         SimpleDateFormat time = new SimpleDateFormat("MM-dd");
-        String curtime = time.format(date);
-        return curtime;
+        return time.format(date);
     }
 
     /**
@@ -557,7 +556,6 @@ public class HomeFragment extends Fragment {
             @Override
             public void onScrollChanged(ScrollViewCustom scrollView, int x, int y, int oldx, int oldy) {
 
-                int scrollX = djkScrollView.getScrollX();
                 // l1 is both the resting left position of day3 and the length of each scroll band,
                 // in px. Example: real_dp = 360 gives l1 = toPxFloat(316).
                 float l1 = toPxFloat(real_dp - 44);
@@ -572,7 +570,7 @@ public class HomeFragment extends Fragment {
                     djk_day2.setBackgroundResource(R.drawable.day_gray);
                     djk_day3.setBackgroundResource(R.drawable.day_gray);
                     setLayout(djk_day1,
-                            (int) 0,
+                            0,
                             (int) toPxFloat(95));
 
                     setLayout(djk_day2,
@@ -717,7 +715,6 @@ public class HomeFragment extends Fragment {
             @Override
             public void onScrollChanged(ScrollViewCustom scrollView, int x, int y, int oldx, int oldy) {
 
-                int scrollX = dyScrollView.getScrollX();
                 // l1 in px for real_dp - 44dp; it is also the length of each scroll band.
                 float l1 = toPxFloat(real_dp - 44);//滚动位移
 
@@ -727,7 +724,7 @@ public class HomeFragment extends Fragment {
                     dy_day2.setBackgroundResource(R.drawable.day_gray);
                     dy_day3.setBackgroundResource(R.drawable.day_gray);
                     setLayout(dy_day1,
-                            (int) 0,
+                            0,
                             (int) toPxFloat(95));
 
                     setLayout(dy_day2,
@@ -806,16 +803,14 @@ public class HomeFragment extends Fragment {
     public static String getCurrYear() {
         Date date = new Date();
         SimpleDateFormat time = new SimpleDateFormat("yyyy");
-        String curtime = time.format(date);
-        return curtime;
+        return time.format(date);
     }
 
     //获取当前时间
     public static String getCurr() {
         Date date = new Date();
         SimpleDateFormat time = new SimpleDateFormat("yyyy-MM-dd");
-        String curtime = time.format(date);
-        return curtime;
+        return time.format(date);
     }
 
     //台风警报信息
@@ -993,7 +988,7 @@ public class HomeFragment extends Fragment {
                         StringBuilder sb1 = new StringBuilder();
                         sb1.append(month1 + "月" + day1 + "日0时~");
                         sb1.append(month2 + "月" + day2 + "日0时");
-                        String s = sb1.toString();
+                        String timeRange = sb1.toString();
 
                         // '*' separates segments. Segment 0 holds wave height at field 2 and water
                         // temperature at field 3.
@@ -1007,7 +1002,7 @@ public class HomeFragment extends Fragment {
                         String dichao1 = forecast.split("\\*")[1].split(",")[2];
                         String dichao2 = forecast.split("\\*")[1].split(",")[6];
 
-                        citytime.setText(s + "");
+                        citytime.setText(timeRange + "");
                         home_wave_height.setText(wave + "");
                         home_water_temp.setText(temp + "");
                         home_gaochao1.setText(gaochao1 + "");
@@ -1302,7 +1297,7 @@ public class HomeFragment extends Fragment {
                         StringBuilder sb1 = new StringBuilder();
                         sb1.append(month1 + "月" + day1 + "日0时~");
                         sb1.append(month2 + "月" + day2 + "日0时");
-                        String s = sb1.toString();
+                        String timeRange = sb1.toString();
 
                         // Each group is wave, temperature and warning, in the order one, six, old,
                         // gold, at fields 1–3, 4–6, 7–9 and 10–12. Each line re-splits the whole
@@ -1323,7 +1318,7 @@ public class HomeFragment extends Fragment {
                         String goldTemp = sum_fore.split(",")[11];
                         String goldWarn = sum_fore.split(",")[12];
 
-                        sum_beachtime.setText(s + "");
+                        sum_beachtime.setText(timeRange + "");
                         one_wave.setText(oneWave + "");
                         one_temp.setText(oneTemp + "");
                         one_warn.setText(oneWarn + "");
@@ -1404,7 +1399,7 @@ public class HomeFragment extends Fragment {
                         StringBuilder sb1 = new StringBuilder();
                         sb1.append(month1 + "月" + day1 + "日0时~");
                         sb1.append(month2 + "月" + day2 + "日0时");
-                        String s = sb1.toString();
+                        String timeRange = sb1.toString();
 
                         //青岛近海预测
                         String[] split1QD = other.split("\\*")[0].split(",", 8);
@@ -1438,7 +1433,7 @@ public class HomeFragment extends Fragment {
                         home_dichao1.setText(otherEntity.getOther_FLT() + "");
                         home_dichao2.setText(otherEntity.getOther_SLT() + "");
 
-                        qd_offtime.setText(s + "");
+                        qd_offtime.setText(timeRange + "");
                         qdoff_24_wave.setText(qdoff24Wave + "");
                         qdoff_24_temp.setText(qdoff24Temp + "");
                         qdoff_48_wave.setText(qdoff48Wave + "");
@@ -1475,19 +1470,19 @@ public class HomeFragment extends Fragment {
                     dismissDialog();
                     String refineDetFore = object.getProperty("GetRefinedForecastResult").toString();
                     if (refineDetFore != null) {
-                        Pretiction pretiction1 = JSONObject.parseObject(refineDetFore, Pretiction.class);
+                        Pretiction pretiction = JSONObject.parseObject(refineDetFore, Pretiction.class);
                         // The publish date comes from the first wave entry of each group, cut at
                         // the first space.
-                        String djk_date = pretiction1.getDJKYG().get(0).getWave().get(0).getPUBLISHDATE().split(" ")[0];
+                        String djk_date = pretiction.getDJKYG().get(0).getWave().get(0).getPUBLISHDATE().split(" ")[0];
                         djk_pubtime.setText(djk_date + "");
-                        String dy_date = pretiction1.getDYYG().get(0).getWave().get(0).getPUBLISHDATE().split(" ")[0];
+                        String dy_date = pretiction.getDYYG().get(0).getWave().get(0).getPUBLISHDATE().split(" ")[0];
                         dy_pubtime.setText(dy_date + "");
                         List<String> days = new ArrayList<>();
-                        for (int i = 0; i < pretiction1.getDJKYG().get(0).getWave().size(); i++) {
+                        for (int i = 0; i < pretiction.getDJKYG().get(0).getWave().size(); i++) {
                             // After '/' is replaced with '.', substring(5) drops a four-digit year
                             // and its separator, so "yyyy/MM/dd" becomes "MM.dd". At least three
                             // forecast dates are needed.
-                            String forecastDate = pretiction1.getDJKYG().get(0).getWave().get(i).getFORECASTDATE().split(" ")[0].replace("/", ".");
+                            String forecastDate = pretiction.getDJKYG().get(0).getWave().get(i).getFORECASTDATE().split(" ")[0].replace("/", ".");
                             days.add(forecastDate.substring(5));
                         }
                         djk_day1.setText(days.get(0));
@@ -1500,7 +1495,7 @@ public class HomeFragment extends Fragment {
                         dy_day3.setText(days.get(2));
 
                         List<RefineEntity> refineEntities = null;
-                        refineEntities = RefineEntity.RefineEntity(pretiction1);
+                        refineEntities = RefineEntity.RefineEntity(pretiction);
                         // The first three refined entities go to the djk chart and the next three
                         // to dy, so at least six are needed. subList passes views of the same
                         // list.
@@ -1528,18 +1523,18 @@ public class HomeFragment extends Fragment {
             @Override
             public void callBack(SoapObject result) {
                 if (result != null) {
-                    List<Map<String, String>> parsedSoapObject = parseSoapObject(result);
-                    if (parsedSoapObject != null) {
+                    List<Map<String, String>> warnings = parseSoapObject(result);
+                    if (warnings != null) {
                         warnlinear.setVisibility(View.VISIBLE);
                         warninfo.setVisibility(View.VISIBLE);
                         StringBuilder sb = new StringBuilder();
                         // Each warning map prints as "{预警:=A, =B}". The replacements remove the
                         // braces and '=', and leave four spaces between warnings. Key order
                         // follows HashMap iteration.
-                        for (Object l : parsedSoapObject)
-                            sb.append(l);
-                        String replace = sb.toString().replace("{", "").replace("}", "    ").replace("=", "");
-                        warnTextView.setText(replace);
+                        for (Object warning : warnings)
+                            sb.append(warning);
+                        String warnText = sb.toString().replace("{", "").replace("}", "    ").replace("=", "");
+                        warnTextView.setText(warnText);
                     } else {
                         // No warning in force any more: the earlier ones are not shown again.
                         warninfo.setVisibility(View.GONE);
@@ -1641,16 +1636,16 @@ public class HomeFragment extends Fragment {
                         String singleCurInfo = realTimeInfo.getString("info");//天气状况
                         //空气质量模块
                         JSONObject pm25 = data.getJSONObject("pm25").getJSONObject("pm25");
-                        String singleCurrInfo = pm25.getString("quality");//空气质量
+                        String singleCurrQuality = pm25.getString("quality");//空气质量
                         String singleCurrNum = pm25.getString("curPm");//aqi
-                        int singleCurrAqi = pm25.getInteger("level");
+                        int singleCurrLevel = pm25.getInteger("level");
                         String singlePM = pm25.getString("pm25");
 
                         tv_pm25.setText(singlePM);
-                        temp.setText(singleCurrTemp + "");
+                        tv_curr_temp.setText(singleCurrTemp + "");
                         tv_currinfo.setText(singleCurInfo);
                         tv_curr_pm.setText(singleCurrNum);
-                        tv_curr_qua.setText(singleCurrInfo);
+                        tv_curr_qua.setText(singleCurrQuality);
 
                         //多日天气
                         JSONArray weather = data.getJSONArray("weather");
@@ -1759,7 +1754,7 @@ public class HomeFragment extends Fragment {
                             tv_windlev5.setText(fiveDaysDayDegree);
 
                             iv_curr_img.setImageResource(weatherImg.get(singleCurrImg));
-                            iv_curr_pmimg.setImageResource(pmImg.get(singleCurrAqi));
+                            iv_curr_pmimg.setImageResource(pmImg.get(singleCurrLevel));
                             iv_week1_img.setImageResource(weatherImg.get(todayDayWea));
                             iv_week2_img.setImageResource(weatherImg.get(tomorrowDayWea));
                             iv_week3_img.setImageResource(weatherImg.get(threeDaysDayWea));
@@ -1873,7 +1868,7 @@ public class HomeFragment extends Fragment {
                             tv_windlev5.setText(fiveDaysDayDegree);
 
                             iv_curr_img.setImageResource(weatherImg.get(singleCurrImg));
-                            iv_curr_pmimg.setImageResource(pmImg.get(singleCurrAqi));
+                            iv_curr_pmimg.setImageResource(pmImg.get(singleCurrLevel));
                             iv_week1_img.setImageResource(weatherImg.get(todayDayWea));
                             iv_week2_img.setImageResource(weatherImg.get(tomorrowDayWea));
                             iv_week3_img.setImageResource(weatherImg.get(threeDaysDayWea));
@@ -1949,6 +1944,6 @@ public class HomeFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         //取消广播的注册
-        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mItemViewListClickReceiver);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mRefreshReceiver);
     }
 }
