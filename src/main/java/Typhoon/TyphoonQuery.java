@@ -5,7 +5,6 @@ import java.util.List;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
-import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
@@ -25,7 +24,7 @@ public class TyphoonQuery {
 		
 		try {
 			// There is no timeout here, so a stalled server blocks the caller.
-			HttpResponse httpResponse = ((HttpClient) new DefaultHttpClient()).execute(request);
+			HttpResponse httpResponse = new DefaultHttpClient().execute(request);
 			
 			if(httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				String json = EntityUtils.toString(httpResponse.getEntity());
