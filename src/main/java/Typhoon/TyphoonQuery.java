@@ -10,14 +10,14 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
 
 /**
- * Each call to JsonParse starts a new list.
+ * Each call to getTyphoonList starts a new list.
  */
 public class TyphoonQuery {
 	private List<TyphoonListFrom> tfList;
 	public TyphoonQuery(){
 		tfList=new ArrayList<TyphoonListFrom>();
 	}
-	public  List<TyphoonListFrom> JsonParse(int year){
+	public  List<TyphoonListFrom> getTyphoonList(int year){
 		tfList=new ArrayList<TyphoonListFrom>();
 		String uri = "http://typhoon.example/SHSWPDA/NewTF/TFServices.ashx?type=tflb&year="+year;
 		HttpGet request = new HttpGet(utils.WebServiceUtils.serverUrl(uri));
@@ -27,8 +27,8 @@ public class TyphoonQuery {
 			HttpResponse httpResponse = new DefaultHttpClient().execute(request);
 			
 			if(httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
-				String json = EntityUtils.toString(httpResponse.getEntity());
-	            String arr[] = json.split("\\#");
+				String result = EntityUtils.toString(httpResponse.getEntity());
+	            String arr[] = result.split("\\#");
 	           
 	            // entries are "<6-char number><separator><name>", listed newest last
 	            for (int i = arr.length-1; i >=0; i--) {

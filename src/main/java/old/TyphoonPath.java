@@ -344,7 +344,7 @@ public class TyphoonPath extends BaseActivity implements AMap.OnMarkerClickListe
                 }
                 // tfList is replaced from this worker thread; the spinner reads it only after
                 // message 0 reaches the handler.
-                tfList = query.JsonParse(year);
+                tfList = query.getTyphoonList(year);
                 // The name shown for the page title is taken from the first typhoon of the year,
                 // when the year has any.
                 if (tfList.size()>0) {

@@ -155,8 +155,8 @@ public class TyphoonPathTest {
         assertEquals(details[0].split("#").length, info.getTFinfo(second).size());
         assertEquals(details[1].split("#").length, info.getYBLJ(second).size());
         TyphoonQuery query = new TyphoonQuery();
-        query.JsonParse(year - 1);
-        assertEquals(listed.length, query.JsonParse(year - 1).size());
+        query.getTyphoonList(year - 1);
+        assertEquals(listed.length, query.getTyphoonList(year - 1).size());
     }
 
     @Test
