@@ -143,7 +143,7 @@ public class TyphoonPath extends BaseActivity implements AMap.OnMarkerClickListe
                 // The year 2004 is answered with a toast and no request; tfList is emptied for it
                 // and the typhoon spinner rebuilt, so no typhoon of the previous year stays listed.
                 if (year!=2004) {
-                    getString();
+                    getTyphoonList();
                 }else{
                     tfList=new ArrayList<>();
                     handler.sendEmptyMessage(0);
@@ -330,7 +330,7 @@ public class TyphoonPath extends BaseActivity implements AMap.OnMarkerClickListe
     }
 
     // Load the typhoon list of the selected year
-    public void getString(){
+    public void getTyphoonList(){
         query = new TyphoonQuery();
         thread = new Thread() {
             public void run() {
