@@ -84,18 +84,18 @@ public class TyphoonPath extends BaseActivity implements AMap.OnMarkerClickListe
     private TyphoonInfo typhoonInfo;
     //Year
     private Calendar calendar;
-    private Spinner spinner;
+    private Spinner yearSpinner;
     private int year;
     private String[] items;
     //Typhoon list
-    private Spinner spinner1;
+    private Spinner typhoonSpinner;
     private String tfbh = "lasttfinfo";
     private LatLng latLng;
     private FileUtils fileUtils;
     private List<TyphoonListFrom> tfList = new ArrayList<>();
     private List<TFLJForm> tfljList = new ArrayList<>();
     private List<TFYBForm> tfYBInfo = new ArrayList<>();
-    private int spinner1SelectCount = 0;
+    private int typhoonSpinnerSelectCount = 0;
     private String dqtf = null;
     private boolean btntf = false;
     private String[] element;
@@ -135,8 +135,8 @@ public class TyphoonPath extends BaseActivity implements AMap.OnMarkerClickListe
         //年份spinner
         ArrayAdapter adapter = new ArrayAdapter<String>(
                 this.getApplicationContext(), R.layout.typhoon_item_spinner,items);
-        spinner.setAdapter(adapter);
-        spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        yearSpinner.setAdapter(adapter);
+        yearSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long id) {
                 year=Integer.valueOf((String) adapterView.getItemAtPosition(i));
@@ -169,14 +169,14 @@ public class TyphoonPath extends BaseActivity implements AMap.OnMarkerClickListe
             }
         });
         //台风列表spinner
-        spinner1.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        typhoonSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long id) {
-                // Setting an adapter on spinner1 fires one selection on its own; the track for
+                // Setting an adapter on typhoonSpinner fires one selection on its own; the track for
                 // that first selection is already requested by onCreate, so only the second and
                 // later events fetch again.
-                spinner1SelectCount++;
-                if (spinner1SelectCount > 1) {
+                typhoonSpinnerSelectCount++;
+                if (typhoonSpinnerSelectCount > 1) {
                     if (showtfView.isShown()) {
                         showtfView.setVisibility(View.INVISIBLE);
                     }
@@ -245,7 +245,7 @@ public class TyphoonPath extends BaseActivity implements AMap.OnMarkerClickListe
                         SimpleAdapter adapter = new SimpleAdapter(TyphoonPath.this, getData(),
                                 R.layout.typhoon_item_spinner, new String[]{"title"},
                                 new int[]{R.id.typhoon_item_spinner_tv});
-                        spinner1.setAdapter(adapter);
+                        typhoonSpinner.setAdapter(adapter);
                         break;
                     case 6:
                         mProgressDialog.dismiss();
@@ -313,8 +313,8 @@ public class TyphoonPath extends BaseActivity implements AMap.OnMarkerClickListe
         //隐藏详情面板
         showtfView.setVisibility(View.GONE);
         //年份
-        spinner = (Spinner) findViewById(R.id.spinner);
-        spinner1 = (Spinner) findViewById(R.id.spinner1);
+        yearSpinner = (Spinner) findViewById(R.id.spinner);
+        typhoonSpinner = (Spinner) findViewById(R.id.spinner1);
         // Year is read in the China locale; the same calendar decides later whether the chosen
         // year is the current one.
         calendar = Calendar.getInstance(Locale.CHINA);
