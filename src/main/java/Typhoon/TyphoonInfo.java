@@ -47,7 +47,7 @@ public class TyphoonInfo {
 					// Section 2 must exist and hold at least two comma fields, or the catch turns
 					// the result into null.
 					String[] tfInfos = resultInfo[0].split("#");
-					String[] tftfInfos = resultInfo[2].split("[,]");
+					String[] headerInfos = resultInfo[2].split("[,]");
 					for(int i = 0; i < tfInfos.length; i++) {
 						// A limit of 10 leaves any extra commas inside the last field, so there
 						// are always at most 10 parts; a record with fewer than 10 fields is
@@ -66,7 +66,7 @@ public class TyphoonInfo {
 						System.out.println(szInfos[9]);
 						tfinfo.setSJBJ(szInfos[9]);
 						
-						tfinfo.setTFMC(tftfInfos[1]);
+						tfinfo.setTFMC(headerInfos[1]);
 						tfInfo.add(tfinfo);
 					}
 			}else{
