@@ -119,9 +119,8 @@ public class WarnImaActivity extends BaseActivity {
     }
 
     private void back() {
-        int resultCode = -1;
         Intent i = new Intent(this, Warning.class);
-        setResult(resultCode, i);
+        setResult(RESULT_OK, i);
         finish();
     }
 
