@@ -86,11 +86,11 @@ public class OceanFore2 extends BaseActivity {
 	
 	private void download() {
 		
-		HashMap<String, String> jsonObject = new HashMap<>();
-		jsonObject.put("name", "admin");
-		jsonObject.put("areaflg", "青岛");
+		HashMap<String, String> map = new HashMap<>();
+		map.put("name", "admin");
+		map.put("areaflg", "青岛");
 		String url="http://203.0.113.10:8001/MyWebService.asmx";
-		WebServiceUtils.callWebService(url, "GetQD_OffshoreForecast", jsonObject, new WebServiceUtils.WebServiceCallBack() {
+		WebServiceUtils.callWebService(url, "GetQD_OffshoreForecast", map, new WebServiceUtils.WebServiceCallBack() {
 			@Override
 			public void callBack(SoapObject result) {
 				// The progress dialog is closed before the null check, so it also goes away when
