@@ -97,8 +97,8 @@ public class OceanFore2 extends BaseActivity {
 				// the server returns nothing.
 				dismissDialog();
 				if (result!=null) {
-					SoapObject requestWeahter = (SoapObject) result.getProperty("GetQD_OffshoreForecastResult");
-					int childCount = requestWeahter.getPropertyCount();
+					SoapObject detail = (SoapObject) result.getProperty("GetQD_OffshoreForecastResult");
+					int childCount = detail.getPropertyCount();
 					// An empty result leaves every view as it was and never attaches the
 					// time-switch listener to changetime.
 					if (childCount ==0)return;
@@ -106,8 +106,8 @@ public class OceanFore2 extends BaseActivity {
 					for (int i = 0; i < childCount; i++) {
 						// Empty SOAP elements print as "anyType{}"; they are skipped so only real
 						// text is concatenated into the payload.
-						if(!requestWeahter.getProperty(i).toString().equals("anyType{}")){
-							sb.append(requestWeahter.getProperty(i));
+						if(!detail.getProperty(i).toString().equals("anyType{}")){
+							sb.append(detail.getProperty(i));
 						}
 					}
 					oceanfore = sb.toString();
