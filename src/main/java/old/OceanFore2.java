@@ -146,15 +146,15 @@ public class OceanFore2 extends BaseActivity {
 					SimpleDateFormat format = new SimpleDateFormat("yyyy/M/d");
 					// If parsing fails the stack trace is printed and the current date is kept, so
 					// the labels then show dates relative to today rather than the issue date.
-					Date dateStr = new Date();
+					Date issueDate = new Date();
 					try {
-						dateStr = format.parse(date1Forecs21);
+						issueDate = format.parse(date1Forecs21);
 					} catch (ParseException e) {
 						e.printStackTrace();
 					}
 					Calendar calentThen = Calendar.getInstance();
 					// 设置一个时间
-					calentThen.setTime(dateStr);
+					calentThen.setTime(issueDate);
 					// 按 yyyy/M/d 格式取出月、日
 					String dateThen = format.format(calentThen.getTime());
 					// Formatting with "yyyy/M/d" gives no leading zeros, so index 1 is the month
@@ -275,15 +275,15 @@ public class OceanFore2 extends BaseActivity {
 					String[] date2Forecs4=date2Forec4.split(",");
 					
 					SimpleDateFormat format2 = new SimpleDateFormat("yyyy/M/d");
-					Date dateStr2 = new Date();
+					Date issueDate2 = new Date();
 					try {
-						dateStr2 = format2.parse(date2Forecs21);
+						issueDate2 = format2.parse(date2Forecs21);
 					} catch (ParseException e) {
 						e.printStackTrace();
 					}
 					Calendar calentThen2 = Calendar.getInstance();
 					// 设置一个时间
-					calentThen2.setTime(dateStr2);
+					calentThen2.setTime(issueDate2);
 					// 按 yyyy/M/d 格式取出月、日
 					String dateThen2 = format2.format(calentThen2.getTime());
 					String[] date2array = dateThen2.split("/");
