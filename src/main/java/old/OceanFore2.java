@@ -208,21 +208,21 @@ public class OceanFore2 extends BaseActivity {
 					// The 0时 pair labels the tide, wave and temperature rows; the 20时 pair below
 					// labels the offshore row. time5 and time3 are the full ranges for the first
 					// issue.
-					String month23=month2+"月"+day2+"日0时";
-					String month32=month3+"月"+day3+"日0时";
-					String time5=month23+"~"+month32;
-					tidetime.setText(month23);
-					tidetime1.setText(month32);
-					wavetime.setText(month23);
-					wavetime1.setText(month32);
-					temtime.setText(month23);
-					temtime1.setText(month32);
+					String date1Time0=month2+"月"+day2+"日0时";
+					String date1Time1=month3+"月"+day3+"日0时";
+					String time5=date1Time0+"~"+date1Time1;
+					tidetime.setText(date1Time0);
+					tidetime1.setText(date1Time1);
+					wavetime.setText(date1Time0);
+					wavetime1.setText(date1Time1);
+					temtime.setText(date1Time0);
+					temtime1.setText(date1Time1);
 					
-					String month12=month2+"月"+day2+"日20时";
-					String month22=month3+"月"+day3+"日20时";
-					String time3=month12+"~"+month22;
-					offtime.setText(month12);
-					offtime1.setText(month22);
+					String date1Off0=month2+"月"+day2+"日20时";
+					String date1Off1=month3+"月"+day3+"日20时";
+					String time3=date1Off0+"~"+date1Off1;
+					offtime.setText(date1Off0);
+					offtime1.setText(date1Off1);
 					
 					tv_wave_height.setText(date1Forecs4[2]);
 					tv_water_temp.setText(date1Forecs4[3]);				
@@ -348,15 +348,15 @@ public class OceanFore2 extends BaseActivity {
 										}
 										int twod=Integer.parseInt(oceantwod);
 										
-										tidetime.setText(month23);
-										tidetime1.setText(month32);
-										wavetime.setText(month23);
-										wavetime1.setText(month32);
-										temtime.setText(month23);
-										temtime1.setText(month32);
+										tidetime.setText(date1Time0);
+										tidetime1.setText(date1Time1);
+										wavetime.setText(date1Time0);
+										wavetime1.setText(date1Time1);
+										temtime.setText(date1Time0);
+										temtime1.setText(date1Time1);
 										
-										offtime.setText(month12);
-										offtime1.setText(month22);
+										offtime.setText(date1Off0);
+										offtime1.setText(date1Off1);
 										
 										tv_wave_height.setText(date1Forecs4[2]);
 										tv_water_temp.setText(date1Forecs4[3]);
