@@ -119,22 +119,22 @@ public class OffshoreFore extends BaseActivity {
 
                     // The second record's time and areas are parsed but never shown; only the
                     // first record fills the views.
-                    String str1 = offshorefore00[1];
+                    String areaSection = offshorefore00[1];
                     String ttime1 = offshorefore11[0].substring(0,9);//预报时间
-                    String str2 = offshorefore11[1];
+                    String areaSection1 = offshorefore11[1];
                     // The areas section holds four "#"-separated entries in the order Qingdao,
                     // Jimo, Jiaozhou, Huangdao, and each entry is split by commas.
-                    String[] ttimes = str1.split("#");
-                    String[] ttimes1 = str2.split("#");
-                    String qing = ttimes[0];
-                    String jimo = ttimes[1];
-                    String jiao = ttimes[2];
-                    String huang = ttimes[3];
+                    String[] areas = areaSection.split("#");
+                    String[] areas1 = areaSection1.split("#");
+                    String qing = areas[0];
+                    String jimo = areas[1];
+                    String jiao = areas[2];
+                    String huang = areas[3];
 
-                    String qing1 = ttimes1[0];
-                    String jimo1 = ttimes1[1];
-                    String jiao1 = ttimes1[2];
-                    String huang1 = ttimes1[3];
+                    String qing1 = areas1[0];
+                    String jimo1 = areas1[1];
+                    String jiao1 = areas1[2];
+                    String huang1 = areas1[3];
 
                     // In each entry, index 1 holds the wave height and index 2 the water
                     // temperature; an entry with fewer than three fields throws.
