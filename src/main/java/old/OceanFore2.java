@@ -317,7 +317,7 @@ public class OceanFore2 extends BaseActivity {
 						public void onClick(View v) {
 							// Item 0 restores the first issue and item 1 shows the second; the
 							// dialog rows use the 0时 ranges.
-							String[] items = {"" + time5, "" + time6};
+							String[] items = {time5, time6};
 							AlertDialog.Builder builder = new AlertDialog.Builder(OceanFore2.this);
 							builder.setTitle("选择:");
 							builder.setItems(items, new DialogInterface.OnClickListener() {
