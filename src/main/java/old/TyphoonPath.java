@@ -77,8 +77,8 @@ public class TyphoonPath extends BaseActivity implements AMap.OnMarkerClickListe
     private UiSettings mUiSettings;//define control UI settings
     // markers of track and forecast points
     private Marker[] markers_Path;
-    private Thread thread;
-    private Thread thread1;
+    private Thread listThread;
+    private Thread pathThread;
     private Handler handler;
     private TyphoonQuery query;
     private TyphoonInfo typhoonInfo;
@@ -332,7 +332,7 @@ public class TyphoonPath extends BaseActivity implements AMap.OnMarkerClickListe
     // Load the typhoon list of the selected year
     public void getTyphoonList(){
         query = new TyphoonQuery();
-        thread = new Thread() {
+        listThread = new Thread() {
             public void run() {
                 super.run();
                 // Same pause as in getTyphoonPath(): the worker waits before posting so the
@@ -355,13 +355,13 @@ public class TyphoonPath extends BaseActivity implements AMap.OnMarkerClickListe
                 handler.sendMessage(msg);
             }
         };
-        thread.start();
+        listThread.start();
     }
 
     //获取台风路径
     public void getTyphoonPath(){
         typhoonInfo = new TyphoonInfo();
-        thread1 = new Thread(){
+        pathThread = new Thread(){
             public void run(){
                 super.run();
                 try {
@@ -393,7 +393,7 @@ public class TyphoonPath extends BaseActivity implements AMap.OnMarkerClickListe
                 }
             }
         };
-        thread1.start();
+        pathThread.start();
     }
 
     //生成台风列表数据
