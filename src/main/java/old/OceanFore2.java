@@ -86,19 +86,19 @@ public class OceanFore2 extends BaseActivity {
 	
 	private void download() {
 		
-		HashMap<String, String> jsonObject = new HashMap<>();
-		jsonObject.put("name", "admin");
-		jsonObject.put("areaflg", "青岛");
+		HashMap<String, String> map = new HashMap<>();
+		map.put("name", "admin");
+		map.put("areaflg", "青岛");
 		String url="http://203.0.113.10:8001/MyWebService.asmx";
-		WebServiceUtils.callWebService(url, "GetQD_OffshoreForecast", jsonObject, new WebServiceUtils.WebServiceCallBack() {
+		WebServiceUtils.callWebService(url, "GetQD_OffshoreForecast", map, new WebServiceUtils.WebServiceCallBack() {
 			@Override
 			public void callBack(SoapObject result) {
 				// The progress dialog is closed before the null check, so it also goes away when
 				// the server returns nothing.
 				dismissDialog();
 				if (result!=null) {
-					SoapObject requestWeahter = (SoapObject) result.getProperty("GetQD_OffshoreForecastResult");
-					int childCount = requestWeahter.getPropertyCount();
+					SoapObject detail = (SoapObject) result.getProperty("GetQD_OffshoreForecastResult");
+					int childCount = detail.getPropertyCount();
 					// An empty result leaves every view as it was and never attaches the
 					// time-switch listener to changetime.
 					if (childCount ==0)return;
@@ -106,8 +106,8 @@ public class OceanFore2 extends BaseActivity {
 					for (int i = 0; i < childCount; i++) {
 						// Empty SOAP elements print as "anyType{}"; they are skipped so only real
 						// text is concatenated into the payload.
-						if(!requestWeahter.getProperty(i).toString().equals("anyType{}")){
-							sb.append(requestWeahter.getProperty(i));
+						if(!detail.getProperty(i).toString().equals("anyType{}")){
+							sb.append(detail.getProperty(i));
 						}
 					}
 					oceanfore = sb.toString();
@@ -146,15 +146,15 @@ public class OceanFore2 extends BaseActivity {
 					SimpleDateFormat format = new SimpleDateFormat("yyyy/M/d");
 					// If parsing fails the stack trace is printed and the current date is kept, so
 					// the labels then show dates relative to today rather than the issue date.
-					Date dateStr = new Date();
+					Date issueDate = new Date();
 					try {
-						dateStr = format.parse(date1Forecs21);
+						issueDate = format.parse(date1Forecs21);
 					} catch (ParseException e) {
 						e.printStackTrace();
 					}
 					Calendar calentThen = Calendar.getInstance();
 					// 设置一个时间
-					calentThen.setTime(dateStr);
+					calentThen.setTime(issueDate);
 					// 按 yyyy/M/d 格式取出月、日
 					String dateThen = format.format(calentThen.getTime());
 					// Formatting with "yyyy/M/d" gives no leading zeros, so index 1 is the month
@@ -208,21 +208,21 @@ public class OceanFore2 extends BaseActivity {
 					// The 0时 pair labels the tide, wave and temperature rows; the 20时 pair below
 					// labels the offshore row. time5 and time3 are the full ranges for the first
 					// issue.
-					String month23=month2+"月"+day2+"日0时";
-					String month32=month3+"月"+day3+"日0时";
-					String time5=month23+"~"+month32;
-					tidetime.setText(month23);
-					tidetime1.setText(month32);
-					wavetime.setText(month23);
-					wavetime1.setText(month32);
-					temtime.setText(month23);
-					temtime1.setText(month32);
+					String date1Time0=month2+"月"+day2+"日0时";
+					String date1Time1=month3+"月"+day3+"日0时";
+					String time5=date1Time0+"~"+date1Time1;
+					tidetime.setText(date1Time0);
+					tidetime1.setText(date1Time1);
+					wavetime.setText(date1Time0);
+					wavetime1.setText(date1Time1);
+					temtime.setText(date1Time0);
+					temtime1.setText(date1Time1);
 					
-					String month12=month2+"月"+day2+"日20时";
-					String month22=month3+"月"+day3+"日20时";
-					String time3=month12+"~"+month22;
-					offtime.setText(month12);
-					offtime1.setText(month22);
+					String date1Off0=month2+"月"+day2+"日20时";
+					String date1Off1=month3+"月"+day3+"日20时";
+					String time3=date1Off0+"~"+date1Off1;
+					offtime.setText(date1Off0);
+					offtime1.setText(date1Off1);
 					
 					tv_wave_height.setText(date1Forecs4[2]);
 					tv_water_temp.setText(date1Forecs4[3]);				
@@ -275,15 +275,15 @@ public class OceanFore2 extends BaseActivity {
 					String[] date2Forecs4=date2Forec4.split(",");
 					
 					SimpleDateFormat format2 = new SimpleDateFormat("yyyy/M/d");
-					Date dateStr2 = new Date();
+					Date issueDate2 = new Date();
 					try {
-						dateStr2 = format2.parse(date2Forecs21);
+						issueDate2 = format2.parse(date2Forecs21);
 					} catch (ParseException e) {
 						e.printStackTrace();
 					}
 					Calendar calentThen2 = Calendar.getInstance();
 					// 设置一个时间
-					calentThen2.setTime(dateStr2);
+					calentThen2.setTime(issueDate2);
 					// 按 yyyy/M/d 格式取出月、日
 					String dateThen2 = format2.format(calentThen2.getTime());
 					String[] date2array = dateThen2.split("/");
@@ -317,7 +317,7 @@ public class OceanFore2 extends BaseActivity {
 						public void onClick(View v) {
 							// Item 0 restores the first issue and item 1 shows the second; the
 							// dialog rows use the 0时 ranges.
-							String[] items = {"" + time5, "" + time6};
+							String[] items = {time5, time6};
 							AlertDialog.Builder builder = new AlertDialog.Builder(OceanFore2.this);
 							builder.setTitle("选择:");
 							builder.setItems(items, new DialogInterface.OnClickListener() {
@@ -348,15 +348,15 @@ public class OceanFore2 extends BaseActivity {
 										}
 										int twod=Integer.parseInt(oceantwod);
 										
-										tidetime.setText(month23);
-										tidetime1.setText(month32);
-										wavetime.setText(month23);
-										wavetime1.setText(month32);
-										temtime.setText(month23);
-										temtime1.setText(month32);
+										tidetime.setText(date1Time0);
+										tidetime1.setText(date1Time1);
+										wavetime.setText(date1Time0);
+										wavetime1.setText(date1Time1);
+										temtime.setText(date1Time0);
+										temtime1.setText(date1Time1);
 										
-										offtime.setText(month12);
-										offtime1.setText(month22);
+										offtime.setText(date1Off0);
+										offtime1.setText(date1Off1);
 										
 										tv_wave_height.setText(date1Forecs4[2]);
 										tv_water_temp.setText(date1Forecs4[3]);
