@@ -345,9 +345,8 @@ public class TideFore extends BaseActivity {
     }
 
     private void back() {
-        int resultCode = -1;
         Intent i = new Intent(this, NumberFore.class);
-        setResult(resultCode, i);
+        setResult(RESULT_OK, i);
         finish();
     }
 

@@ -335,9 +335,8 @@ public class Visibility extends BaseActivity {
     }
 
     private void back() {
-        int resultCode = -1;
         Intent i = new Intent(this, NumberFore.class);
-        setResult(resultCode, i);
+        setResult(RESULT_OK, i);
         finish();
     }
 
