@@ -319,10 +319,10 @@ public class StormFore extends BaseActivity {
     }
 
     private void back() {
-        Intent i1 = new Intent(StormFore.this, NumberFore.class);
+        Intent intent = new Intent(StormFore.this, NumberFore.class);
         // Returns RESULT_OK with an intent naming NumberFore to whichever activity started this
         // one.
-        setResult(RESULT_OK, i1);
+        setResult(RESULT_OK, intent);
         finish();
     }
 

@@ -312,8 +312,8 @@ public class TidalFore extends BaseActivity {
 
     private void back() {
         // Result intent names NumberFore and is handed back to the caller with RESULT_OK.
-        Intent i1 = new Intent(TidalFore.this, NumberFore.class);
-        setResult(RESULT_OK, i1);
+        Intent intent = new Intent(TidalFore.this, NumberFore.class);
+        setResult(RESULT_OK, intent);
         finish();
     }
 
