@@ -171,9 +171,7 @@ public class SST extends BaseActivity {
                 }
             }
         }
-        loadpictures lps  = new loadpictures();
-        Thread thread = new Thread(lps);
-        thread.start();
+        new Thread(new loadpictures()).start();
 
     }
 
@@ -221,9 +219,7 @@ public class SST extends BaseActivity {
                 }
             }
         }
-        redown red = new redown();
-        Thread thread1 = new Thread(red);
-        thread1.start();
+        new Thread(new redown()).start();
     }
 
     Handler handler = new Handler() {
