@@ -130,7 +130,7 @@ public class SeaWind extends BaseActivity {
         });
         // The service call blocks, so it runs off the main thread; on success it hides the dialog
         // and starts the loop, unless pause was pressed meanwhile.
-        final Thread thread = new Thread(){
+        new Thread(){
             @Override
             public void run() {
                 WcfClient wcfClient = new WcfClient();
@@ -156,8 +156,7 @@ public class SeaWind extends BaseActivity {
                     e.printStackTrace();
                 }
             }
-        };
-        thread.start();
+        }.start();
 
     }
 
@@ -177,7 +176,7 @@ public class SeaWind extends BaseActivity {
     }
 
     private void redownload(){
-        Thread thread1 = new Thread(){
+        new Thread(){
             @Override
             public void run() {
                 WcfClient wcfClient = new WcfClient();
@@ -204,8 +203,7 @@ public class SeaWind extends BaseActivity {
                     e.printStackTrace();
                 }
             }
-        };
-        thread1.start();
+        }.start();
     }
 
     Handler handler = new Handler() {
