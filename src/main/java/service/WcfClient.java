@@ -72,11 +72,10 @@ public class WcfClient
 			   // string across several properties.
 			   path += (String)detail.getValue();
 		  }
-	     String p=path;
 	     String[] picUrlList,picPath;
 	     // Records are separated by '$' and fields within a record by ','; only the first field,
 	     // the picture address, is kept.
-	     picPath=p.split("\\$");
+	     picPath=path.split("\\$");
 	     picUrlList=new String[picPath.length];
 	     for(int i=0;i <picPath.length;i++)
 	     {
@@ -214,9 +213,8 @@ public class WcfClient
 			   path += (String)detail.getValue();
 		  }
 	   
-	     String p=path;
 	     String[] picUrlList,picPath;
-	     picPath=p.split("\\$");
+	     picPath=path.split("\\$");
 	     picUrlList=new String[picPath.length];
 	     for(int i=0;i <picPath.length;i++)
 	     {
