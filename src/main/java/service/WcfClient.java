@@ -169,12 +169,12 @@ public class WcfClient
 		http.call(ns, envelope);
 		// getResponse returns the single result value; anything other than null is turned into
 		// text with toString.
-		Object soapObject1=envelope.getResponse();
-		if (soapObject1!=null)
+		Object response=envelope.getResponse();
+		if (response!=null)
 		{
 			// Only updated on a non-null result, so a null reply leaves whatever an earlier call
 			// stored.
-			data= soapObject1.toString() ;
+			data= response.toString() ;
 		}
 		 return data;
 	}
