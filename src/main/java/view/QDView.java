@@ -89,13 +89,13 @@ public class QDView extends View {
 
 
         if (ilist != null) {
-            int max = ilist[0];
+            int min = ilist[0];
             for (int i : ilist) {
-                if (i < max) {
-                    max = i;
+                if (i < min) {
+                    min = i;
                 }
             }
-            return max;
+            return min;
 
 
         }
