@@ -31,8 +31,8 @@ public class GoldBeach extends View {
     private List<Map<String, String>> tideList;
     private List<Map<String, String>> tideTimeList;
     private int tag;
-    private List<Map<String, String>> firstTimeList;
-    private List<Map<String, String>> firstHeightList;
+    private List<Map<String, String>> qdTimeList;
+    private List<Map<String, String>> qdHeightList;
     private List<AstronomicalTide> ast;
 
     private Context mContext;
@@ -69,11 +69,11 @@ public class GoldBeach extends View {
     }
 
     public void setQdTimeList(List<Map<String, String>> list) {
-        this.firstTimeList = list;
+        this.qdTimeList = list;
     }
 
     public void setQdHeightList(List<Map<String, String>> list) {
-        this.firstHeightList = list;
+        this.qdHeightList = list;
     }
 
     public void setInt(int i) {
@@ -281,10 +281,10 @@ public class GoldBeach extends View {
                     } else {
                         // When tag is not 0, times come without a colon, so one is inserted after
                         // two characters. For example, "0830" becomes "08:30".
-                        StringBuilder stringBuilder = new StringBuilder(firstTimeList.get(i).get("h1"));
+                        StringBuilder stringBuilder = new StringBuilder(qdTimeList.get(i).get("h1"));
                         String time = stringBuilder.insert(2, ":").toString();
 
-                        canvas.drawText(firstHeightList.get(i).get("h1") + "cm", (i * 24 + j + 0.5f) * w - 2 * biao - 30, y - 10, paint);
+                        canvas.drawText(qdHeightList.get(i).get("h1") + "cm", (i * 24 + j + 0.5f) * w - 2 * biao - 30, y - 10, paint);
                         canvas.drawText(time, (i * 24 + j + 0.5f) * w - 2 * biao + biao - 33, height - 10, paint);
                     }
 
@@ -297,10 +297,10 @@ public class GoldBeach extends View {
                         canvas.drawText(tideTimeList.get(i).get("l1"), (i * 24 + j + 0.5f) * w - 2 * biao + biao - 33, height - 10, paint);
 
                     } else {
-                        StringBuilder stringBuilder = new StringBuilder(firstTimeList.get(i).get("l1"));
+                        StringBuilder stringBuilder = new StringBuilder(qdTimeList.get(i).get("l1"));
                         String time = stringBuilder.insert(2, ":").toString();
 
-                        canvas.drawText(firstHeightList.get(i).get("l1") + "cm", (i * 24 + j + 0.5f) * w - 2 * biao - 30, y - 10, paint);
+                        canvas.drawText(qdHeightList.get(i).get("l1") + "cm", (i * 24 + j + 0.5f) * w - 2 * biao - 30, y - 10, paint);
                         canvas.drawText(time, (i * 24 + j + 0.5f) * w - 2 * biao + biao - 33, height - 10, paint);
                     }
 
@@ -313,10 +313,10 @@ public class GoldBeach extends View {
                         canvas.drawText(tideTimeList.get(i).get("h2"), (i * 24 + j + 0.5f) * w - 2 * biao + biao - 33, height - 10, paint);
 
                     } else {
-                        StringBuilder stringBuilder = new StringBuilder(firstTimeList.get(i).get("h2"));
+                        StringBuilder stringBuilder = new StringBuilder(qdTimeList.get(i).get("h2"));
                         String time = stringBuilder.insert(2, ":").toString();
 
-                        canvas.drawText(firstHeightList.get(i).get("h2") + "cm", (i * 24 + j + 0.5f) * w - 2 * biao - 30, y - 10, paint);
+                        canvas.drawText(qdHeightList.get(i).get("h2") + "cm", (i * 24 + j + 0.5f) * w - 2 * biao - 30, y - 10, paint);
                         canvas.drawText(time, (i * 24 + j + 0.5f) * w - 2 * biao + biao - 33, height - 10, paint);
                     }
 
@@ -328,10 +328,10 @@ public class GoldBeach extends View {
                         canvas.drawText(tideTimeList.get(i).get("l2"), (i * 24 + j + 0.5f) * w - 2 * biao + biao - 33, height - 10, paint);
 
                     } else {
-                        StringBuilder stringBuilder = new StringBuilder(firstTimeList.get(i).get("l2"));
+                        StringBuilder stringBuilder = new StringBuilder(qdTimeList.get(i).get("l2"));
                         String time = stringBuilder.insert(2, ":").toString();
 
-                        canvas.drawText(firstHeightList.get(i).get("l2") + "cm", (i * 24 + j + 0.5f) * w - 2 * biao - 30, y - 10, paint);
+                        canvas.drawText(qdHeightList.get(i).get("l2") + "cm", (i * 24 + j + 0.5f) * w - 2 * biao - 30, y - 10, paint);
                         canvas.drawText(time, (i * 24 + j + 0.5f) * w - 2 * biao + biao - 33, height - 10, paint);
                     }
 
