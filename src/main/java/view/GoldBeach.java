@@ -341,8 +341,7 @@ public class GoldBeach extends View {
                     // before the first space, and appends the day character. It is drawn at the
                     // first hour of each day.
                     String shi = tide.getPREDICTIONDATE().split(" ")[0].split("/")[2] + "日";
-                    float heights = height - 105;
-                    canvas.drawText(shi, x * w, heights, paintdate);
+                    canvas.drawText(shi, x * w, height - 105, paintdate);
                 }
                 // Only the first day is searched for the current hour, so the red dot always lies
                 // on day 0.
