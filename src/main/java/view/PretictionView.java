@@ -174,7 +174,7 @@ public class PretictionView extends View {
                     off = 0;
                 }
 
-                String typeLL = onetide.get("type");
+                String type = onetide.get("type");
                 // Day offset plus hour slot plus half a slot, so each point sits in the middle of
                 // its hour.
                 float orgX = i * (width / 3) + formatTime * item + item / 2;
@@ -196,7 +196,7 @@ public class PretictionView extends View {
                 float textY = levelY + toPxFloat(12);
                 // Low-tide labels go above the point and other labels go below it, so they stay
                 // clear of the curve.
-                if (typeLL.equals("LOW")) {
+                if (type.equals("LOW")) {
                     textY = levelY - toPxFloat(10);
                 }
 
