@@ -158,9 +158,9 @@ public class PretictionView extends View {
                 String timeSource = onetide.get("time");
                 // "time" is expected as HHMM; inserting ":" at index 2 turns "0630" into "06:30".
                 // A string shorter than 2 characters throws.
-                StringBuilder stringBuffer = new StringBuilder(timeSource);
-                stringBuffer.insert(2, ":");
-                String time = stringBuffer.toString();
+                StringBuilder stringBuilder = new StringBuilder(timeSource);
+                stringBuilder.insert(2, ":");
+                String time = stringBuilder.toString();
                 // Keeps only the hour, so "0630" falls in slot 6.
                 Integer formatTime = Integer.valueOf(timeSource).intValue() / 100;
 
