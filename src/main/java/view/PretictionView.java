@@ -259,7 +259,7 @@ public class PretictionView extends View {
     float toPxFloat(float onePoint) {
         // Dividing by 120 and multiplying by 120 leaves the value unchanged, so this converts dp
         // to pixels.
-        return DensityUtils.dp2px(mContext, onePoint / ((120)) * 120);
+        return DensityUtils.dp2px(mContext, onePoint / 120 * 120);
     }
 
     @Override
