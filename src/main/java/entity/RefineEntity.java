@@ -38,7 +38,6 @@ public class RefineEntity {
                 //如果是第一部分
                 if (i == 0) {
                     // Only element 0 of the area list is read.
-                    List<Pretiction.DJKYGBean> nodeSpots = new ArrayList<>();
 
                     buoyData.area = "DJKYG";
 
@@ -102,7 +101,6 @@ public class RefineEntity {
                 } else {
                     //第二部分
 
-                    List<Pretiction.DYYGBean> nodeSpots = new ArrayList<>();
 
                     // Same steps as the DJKYG branch, with identical rules for indexing, filtering
                     // and sorting.
