@@ -72,11 +72,10 @@ public class WcfClient
 			   // string across several properties.
 			   path += (String)detail.getValue();
 		  }
-	     String p=path;
 	     String[] picUrlList,picPath;
 	     // Records are separated by '$' and fields within a record by ','; only the first field,
 	     // the picture address, is kept.
-	     picPath=p.split("\\$");
+	     picPath=path.split("\\$");
 	     picUrlList=new String[picPath.length];
 	     for(int i=0;i <picPath.length;i++)
 	     {
@@ -170,12 +169,12 @@ public class WcfClient
 		http.call(ns, envelope);
 		// getResponse returns the single result value; anything other than null is turned into
 		// text with toString.
-		Object soapObject1=envelope.getResponse();
-		if (soapObject1!=null)
+		Object response=envelope.getResponse();
+		if (response!=null)
 		{
 			// Only updated on a non-null result, so a null reply leaves whatever an earlier call
 			// stored.
-			data= soapObject1.toString() ;
+			data= response.toString() ;
 		}
 		 return data;
 	}
@@ -214,9 +213,8 @@ public class WcfClient
 			   path += (String)detail.getValue();
 		  }
 	   
-	     String p=path;
 	     String[] picUrlList,picPath;
-	     picPath=p.split("\\$");
+	     picPath=path.split("\\$");
 	     picUrlList=new String[picPath.length];
 	     for(int i=0;i <picPath.length;i++)
 	     {

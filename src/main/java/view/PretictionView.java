@@ -158,9 +158,9 @@ public class PretictionView extends View {
                 String timeSource = onetide.get("time");
                 // "time" is expected as HHMM; inserting ":" at index 2 turns "0630" into "06:30".
                 // A string shorter than 2 characters throws.
-                StringBuilder stringBuffer = new StringBuilder(timeSource);
-                stringBuffer.insert(2, ":");
-                String time = stringBuffer.toString();
+                StringBuilder stringBuilder = new StringBuilder(timeSource);
+                stringBuilder.insert(2, ":");
+                String time = stringBuilder.toString();
                 // Keeps only the hour, so "0630" falls in slot 6.
                 Integer formatTime = Integer.valueOf(timeSource).intValue() / 100;
 
@@ -174,7 +174,7 @@ public class PretictionView extends View {
                     off = 0;
                 }
 
-                String typeLL = onetide.get("type");
+                String type = onetide.get("type");
                 // Day offset plus hour slot plus half a slot, so each point sits in the middle of
                 // its hour.
                 float orgX = i * (width / 3) + formatTime * item + item / 2;
@@ -196,7 +196,7 @@ public class PretictionView extends View {
                 float textY = levelY + toPxFloat(12);
                 // Low-tide labels go above the point and other labels go below it, so they stay
                 // clear of the curve.
-                if (typeLL.equals("LOW")) {
+                if (type.equals("LOW")) {
                     textY = levelY - toPxFloat(10);
                 }
 
@@ -259,7 +259,7 @@ public class PretictionView extends View {
     float toPxFloat(float onePoint) {
         // Dividing by 120 and multiplying by 120 leaves the value unchanged, so this converts dp
         // to pixels.
-        return DensityUtils.dp2px(mContext, onePoint / ((120)) * 120);
+        return DensityUtils.dp2px(mContext, onePoint / 120 * 120);
     }
 
     @Override
