@@ -27,7 +27,7 @@ public class RefineEntity {
     public String windForce;//风力
 
     //将两个区域前三天的预报整理为逐日列表，潮汐只保留有数据的部分
-    public static List<RefineEntity> RefineEntity(Pretiction pretiction) {
+    public static List<RefineEntity> fromPretiction(Pretiction pretiction) {
 
         // Always 6 entries: DJKYG days 0 to 2 first, then DYYG days 0 to 2. A null or empty area
         // list, or fewer than three entries in any inner list, throws instead of returning fewer.

@@ -1225,11 +1225,11 @@ public class HomeFragment extends Fragment {
 
                         }
                         //传值海水浴场
-                        goldBeach.setInt(0);
+                        goldBeach.setMode(0);
                         goldBeach.setList(jst0);
                         goldBeach.setast(jstastList);
                         //传值青岛市区
-                        qdsBeach.setInt(1);
+                        qdsBeach.setMode(1);
                         qdsBeach.setList(qds0);
                         qdsBeach.setast(qdsastList);
                         qdsBeach.setQdTimeList(tidetimeList2qd);
@@ -1495,7 +1495,7 @@ public class HomeFragment extends Fragment {
                         dy_day3.setText(days.get(2));
 
                         List<RefineEntity> refineEntities = null;
-                        refineEntities = RefineEntity.RefineEntity(pretiction);
+                        refineEntities = RefineEntity.fromPretiction(pretiction);
                         // The first three refined entities go to the djk chart and the next three
                         // to dy, so at least six are needed. subList passes views of the same
                         // list.

@@ -76,8 +76,8 @@ public class GoldBeach extends View {
         this.qdHeightList = list;
     }
 
-    public void setInt(int i) {
-        this.tag = i;
+    public void setMode(int mode) {
+        this.tag = mode;
     }
 
     public void setast(List<AstronomicalTide> list) {

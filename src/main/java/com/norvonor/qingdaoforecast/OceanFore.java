@@ -657,12 +657,12 @@ public class OceanFore extends BaseActivity {
                                 qd_Ast.add(ast);
                             }
                         }
-                        // setInt selects the drawing mode of each GoldBeach: 0 for the gold view
+                        // setMode selects the drawing mode of each GoldBeach: 0 for the gold view
                         // and 1 for the qds view.
-                        goldBeach.setInt(0);
+                        goldBeach.setMode(0);
                         goldBeach.setList(golds_datas);
                         goldBeach.setast(gold_ast);
-                        qdsBeach.setInt(1);
+                        qdsBeach.setMode(1);
                         qdsBeach.setList(qds_datas);
                         qdsBeach.setast(qd_Ast);
                         qdsBeach.setQdTimeList(mapTideTime);
@@ -879,7 +879,7 @@ public class OceanFore extends BaseActivity {
                                 dy_day1.setText(displays_time.get(0));
                                 dy_day2.setText(displays_time.get(1));
                                 dy_day3.setText(displays_time.get(2));
-                                List<RefineEntity> refineList = RefineEntity.RefineEntity(pretiction);
+                                List<RefineEntity> refineList = RefineEntity.fromPretiction(pretiction);
                                 // The refined list must hold at least 6 items. The first three go
                                 // to the djk view and the next three to the dy view.
                                 djk_pretiction.setList(refineList.subList(0, 3));
