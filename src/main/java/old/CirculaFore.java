@@ -208,14 +208,7 @@ public class CirculaFore extends BaseActivity {
                     if (isanimal) {
                         loopPlayPic();//确保获取到链接数组再执行轮播
                     }
-                } catch (IOException e) {
-                    dismissDialog();
-                    Message msg = Message.obtain();
-                    msg.what = ERROR;
-                    msg.obj = "连接超时，请关闭后重试";
-                    handler.sendMessage(msg);
-                    e.printStackTrace();
-                } catch (XmlPullParserException e) {
+                } catch (IOException | XmlPullParserException e) {
                     dismissDialog();
                     Message msg = Message.obtain();
                     msg.what = ERROR;
@@ -257,14 +250,7 @@ public class CirculaFore extends BaseActivity {
                     if (currentUrl >= IMAGE.length) currentUrl = 0;
                     dismissDialog();
                     send();
-                } catch (IOException e) {
-                    dismissDialog();
-                    Message msg = Message.obtain();
-                    msg.what = ERROR;
-                    msg.obj = "连接超时，请关闭后重试";
-                    handler.sendMessage(msg);
-                    e.printStackTrace();
-                } catch (XmlPullParserException e) {
+                } catch (IOException | XmlPullParserException e) {
                     dismissDialog();
                     Message msg = Message.obtain();
                     msg.what = ERROR;

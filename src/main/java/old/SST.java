@@ -154,14 +154,7 @@ public class SST extends BaseActivity {
                     if (isanimal) {
                         loopPlayPic();
                     }
-                } catch (IOException e) {
-                    dismissDialog();
-                    Message msg = Message.obtain();
-                    msg.what = ERROR;
-                    msg.obj = "连接超时，请关闭后重试";
-                    handler.sendMessage(msg);
-                    e.printStackTrace();
-                } catch (XmlPullParserException e) {
+                } catch (IOException | XmlPullParserException e) {
                     dismissDialog();
                     Message msg = Message.obtain();
                     msg.what = ERROR;
@@ -202,14 +195,7 @@ public class SST extends BaseActivity {
                     if (currentUrl >= IMAGE.length) currentUrl = 0;
                     dismissDialog();
                     SST.this.send();
-                } catch (IOException e) {
-                    dismissDialog();
-                    Message msg = Message.obtain();
-                    msg.what = ERROR;
-                    msg.obj = "连接超时，请关闭后重试";
-                    handler.sendMessage(msg);
-                    e.printStackTrace();
-                } catch (XmlPullParserException e) {
+                } catch (IOException | XmlPullParserException e) {
                     dismissDialog();
                     Message msg = Message.obtain();
                     msg.what = ERROR;

@@ -140,14 +140,7 @@ public class SeaWind extends BaseActivity {
                     if (isanimal) {
                         loopPlayPic();
                     }
-                } catch (IOException e) {
-                    dismissDialog();
-                    Message msg = Message.obtain();
-                    msg.what = ERROR;
-                    msg.obj = "连接超时，请关闭后重试";
-                    handler.sendMessage(msg);
-                    e.printStackTrace();
-                } catch (XmlPullParserException e) {
+                } catch (IOException | XmlPullParserException e) {
                     dismissDialog();
                     Message msg = Message.obtain();
                     msg.what = ERROR;
@@ -187,14 +180,7 @@ public class SeaWind extends BaseActivity {
                     if (currentUrl >= IMAGE.length) currentUrl = 0;
                     dismissDialog();
                     SeaWind.this.send();
-                } catch (IOException e) {
-                    dismissDialog();
-                    Message msg = Message.obtain();
-                    msg.what = ERROR;
-                    msg.obj = "连接超时，请关闭后重试";
-                    handler.sendMessage(msg);
-                    e.printStackTrace();
-                } catch (XmlPullParserException e) {
+                } catch (IOException | XmlPullParserException e) {
                     dismissDialog();
                     Message msg = Message.obtain();
                     msg.what = ERROR;

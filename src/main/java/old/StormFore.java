@@ -160,18 +160,11 @@ public class StormFore extends BaseActivity {
                         loopPlayPic();
                     }
 
-                } catch (IOException e) {
+                } catch (IOException | XmlPullParserException e) {
                     dismissDialog();
                     Message message = Message.obtain();
                     message.what = ERROR;
                     // Shown after the "错误:" prefix in the handler's toast.
-                    message.obj = "连接超时，请关闭后重试";
-                    handler.sendMessage(message);
-                    e.printStackTrace();
-                } catch (XmlPullParserException e) {
-                    dismissDialog();
-                    Message message = Message.obtain();
-                    message.what = ERROR;
                     message.obj = "连接超时，请关闭后重试";
                     handler.sendMessage(message);
                     e.printStackTrace();
@@ -213,14 +206,7 @@ public class StormFore extends BaseActivity {
                     if (currentUrl >= IMAGE.length) currentUrl = 0;
                     dismissDialog();
                     send();
-                } catch (IOException e) {
-                    dismissDialog();
-                    Message message = Message.obtain();
-                    message.what = ERROR;
-                    message.obj = "连接超时，请关闭后重试";
-                    handler.sendMessage(message);
-                    e.printStackTrace();
-                } catch (XmlPullParserException e) {
+                } catch (IOException | XmlPullParserException e) {
                     dismissDialog();
                     Message message = Message.obtain();
                     message.what = ERROR;

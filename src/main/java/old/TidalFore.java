@@ -163,14 +163,7 @@ public class TidalFore extends BaseActivity {
                     if (isanimal) {
                         loopPlayPic();
                     }
-                } catch (IOException e) {
-                    dismissDialog();
-                    Message message = Message.obtain();
-                    message.what = ERROR;
-                    message.obj = "连接超时，请关闭后重试";
-                    handler.sendMessage(message);
-                    e.printStackTrace();
-                } catch (XmlPullParserException e) {
+                } catch (IOException | XmlPullParserException e) {
                     dismissDialog();
                     Message message = Message.obtain();
                     message.what = ERROR;
@@ -210,14 +203,7 @@ public class TidalFore extends BaseActivity {
                     dismissDialog();
                     // Shows the image at the existing index once, without restarting the loop.
                     send();
-                } catch (IOException e) {
-                    dismissDialog();
-                    Message message = Message.obtain();
-                    message.what = ERROR;
-                    message.obj = "连接超时，请关闭后重试";
-                    handler.sendMessage(message);
-                    e.printStackTrace();
-                } catch (XmlPullParserException e) {
+                } catch (IOException | XmlPullParserException e) {
                     dismissDialog();
                     Message message = Message.obtain();
                     message.what = ERROR;

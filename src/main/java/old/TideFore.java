@@ -197,14 +197,7 @@ public class TideFore extends BaseActivity {
                     if (isanimal) {
                         loopPlayPic();
                     }
-                } catch (IOException e) {
-                    dismissDialog();
-                    Message msg = Message.obtain();
-                    msg.what = ERROR;
-                    msg.obj = "连接超时，请关闭后重试";
-                    handler.sendMessage(msg);
-                    e.printStackTrace();
-                } catch (XmlPullParserException e) {
+                } catch (IOException | XmlPullParserException e) {
                     dismissDialog();
                     Message msg = Message.obtain();
                     msg.what = ERROR;
@@ -246,14 +239,7 @@ public class TideFore extends BaseActivity {
                     if (currentUrl >= IMAGE.length) currentUrl = 0;
                     dismissDialog();
                     send();
-                } catch (IOException e) {
-                    dismissDialog();
-                    Message msg = Message.obtain();
-                    msg.what = ERROR;
-                    msg.obj = "连接超时，请关闭后重试";
-                    handler.sendMessage(msg);
-                    e.printStackTrace();
-                } catch (XmlPullParserException e) {
+                } catch (IOException | XmlPullParserException e) {
                     dismissDialog();
                     Message msg = Message.obtain();
                     msg.what = ERROR;

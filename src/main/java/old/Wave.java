@@ -148,14 +148,7 @@ public class Wave extends BaseActivity {
                     if (isanimal) {
                         loopPlayPic();
                     }
-                } catch (IOException e) {
-                    dismissDialog();
-                    Message message = Message.obtain();
-                    message.what = ERROR;
-                    message.obj = "连接超时，请关闭后重试";
-                    handler.sendMessage(message);
-                    e.printStackTrace();
-                } catch (XmlPullParserException e) {
+                } catch (IOException | XmlPullParserException e) {
                     dismissDialog();
                     Message message = Message.obtain();
                     message.what = ERROR;
@@ -191,14 +184,7 @@ public class Wave extends BaseActivity {
                     if (currentUrl >= IMAGE.length) currentUrl = 0;
                     dismissDialog();
                     send();
-                } catch (IOException e) {
-                    dismissDialog();
-                    Message message = Message.obtain();
-                    message.what = ERROR;
-                    message.obj = "连接超时，请关闭后重试";
-                    handler.sendMessage(message);
-                    e.printStackTrace();
-                } catch (XmlPullParserException e) {
+                } catch (IOException | XmlPullParserException e) {
                     dismissDialog();
                     Message message = Message.obtain();
                     message.what = ERROR;

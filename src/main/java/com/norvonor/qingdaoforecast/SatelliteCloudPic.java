@@ -164,14 +164,7 @@ public class SatelliteCloudPic extends BaseActivity {
                         loopPlayPic(); // 启用定时循环播放
                     }
 
-                } catch (IOException e) {
-                    dismissDialog();
-                    Message msg = Message.obtain();
-                    msg.what = ERROR;
-                    msg.obj = "连接超时，请关闭后重试";
-                    handler.sendMessage(msg);
-                    e.printStackTrace();
-                } catch (XmlPullParserException e) {
+                } catch (IOException | XmlPullParserException e) {
                     dismissDialog();
                     Message msg = Message.obtain();
                     msg.what = ERROR;
@@ -200,14 +193,7 @@ public class SatelliteCloudPic extends BaseActivity {
                     // button can stop it.
                     isanimal = true;
 
-                } catch (IOException e) {
-                    dismissDialog();
-                    Message msg = Message.obtain();
-                    msg.what = ERROR;
-                    msg.obj = "连接超时，请关闭后重试";
-                    handler.sendMessage(msg);
-                    e.printStackTrace();
-                } catch (XmlPullParserException e) {
+                } catch (IOException | XmlPullParserException e) {
                     dismissDialog();
                     Message msg = Message.obtain();
                     msg.what = ERROR;
