@@ -196,10 +196,11 @@ public class OceanForeView extends View {
         // 250 + 100 = 116. The curve's start (50, 180) and end (width - 50, 220) are fixed points,
         // not data. The scale uses all four entries, including any 200 placeholders. Four equal
         // entries divide by 1, not 0, so the highs sit at 100 and the lows at 300.
-        canvas.drawLine(50, 180, width / 5, (getMax(chaogao) - chaogao[0]) * 200 / Math.max(1, getMax(chaogao) - getMin(chaogao)) + 100, paint3);
-        canvas.drawLine(width / 5, (getMax(chaogao) - chaogao[0]) * 200 / Math.max(1, getMax(chaogao) - getMin(chaogao)) + 100, width * 2 / 5, 300 - (chaogao[1] - getMin(chaogao)) * 200 / Math.max(1, getMax(chaogao) - getMin(chaogao)), paint3);
-        canvas.drawLine(width * 2 / 5, 300 - (chaogao[1] - getMin(chaogao)) * 200 / Math.max(1, getMax(chaogao) - getMin(chaogao)), width * 3 / 5, (getMax(chaogao) - chaogao[2]) * 200 / Math.max(1, getMax(chaogao) - getMin(chaogao)) + 100, paint3);
-        canvas.drawLine(width * 3 / 5, (getMax(chaogao) - chaogao[2]) * 200 / Math.max(1, getMax(chaogao) - getMin(chaogao)) + 100, width * 4 / 5, 300 - (chaogao[3] - getMin(chaogao)) * 200 / Math.max(1, getMax(chaogao) - getMin(chaogao)), paint3);
-        canvas.drawLine(width * 4 / 5, 300 - (chaogao[3] - getMin(chaogao)) * 200 / Math.max(1, getMax(chaogao) - getMin(chaogao)), width - 50, 220, paint3);
+        int range = Math.max(1, getMax(chaogao) - getMin(chaogao));
+        canvas.drawLine(50, 180, width / 5, (getMax(chaogao) - chaogao[0]) * 200 / range + 100, paint3);
+        canvas.drawLine(width / 5, (getMax(chaogao) - chaogao[0]) * 200 / range + 100, width * 2 / 5, 300 - (chaogao[1] - getMin(chaogao)) * 200 / range, paint3);
+        canvas.drawLine(width * 2 / 5, 300 - (chaogao[1] - getMin(chaogao)) * 200 / range, width * 3 / 5, (getMax(chaogao) - chaogao[2]) * 200 / range + 100, paint3);
+        canvas.drawLine(width * 3 / 5, (getMax(chaogao) - chaogao[2]) * 200 / range + 100, width * 4 / 5, 300 - (chaogao[3] - getMin(chaogao)) * 200 / range, paint3);
+        canvas.drawLine(width * 4 / 5, 300 - (chaogao[3] - getMin(chaogao)) * 200 / range, width - 50, 220, paint3);
     }
 }

@@ -254,11 +254,12 @@ public class QDView extends View {
             // value of 150, the point lands at 100 + 100*600/3/200 = 200. When max equals min,
             // such as four values of 150, the range counts as 1: the highs land at hight/3 and
             // the lows at hight.
-            canvas.drawLine(50, hight * 3 / 5, width / 5, hight / 3 + (max - nums[0]) * 2 * hight / 3 / Math.max(1, max - min), paint3);
-            canvas.drawLine(width / 5, hight / 3 + (max - nums[0]) * 2 * hight / 3 / Math.max(1, max - min), width * 2 / 5, hight - (nums[1] - min) * 2 * hight / 3 / Math.max(1, max - min), paint3);
-            canvas.drawLine(width * 2 / 5, hight - (nums[1] - min) * 2 * hight / 3 / Math.max(1, getMax(nums) - min), width * 3 / 5, hight / 3 + (max - nums[2]) * 2 * hight / 3 / Math.max(1, max - min), paint3);
-            canvas.drawLine(width * 3 / 5, hight / 3 + (max - nums[2]) * 2 * hight / 3 / Math.max(1, getMax(nums) - min), width * 4 / 5, hight - (nums[3] - min) * 2 * hight / 3 / Math.max(1, max - min), paint3);
-            canvas.drawLine(width * 4 / 5, hight - (nums[3] - min) * 2 * hight / 3 / Math.max(1, getMax(nums) - min), width - 50, hight * 11 / 15, paint3);
+            int range = Math.max(1, max - min);
+            canvas.drawLine(50, hight * 3 / 5, width / 5, hight / 3 + (max - nums[0]) * 2 * hight / 3 / range, paint3);
+            canvas.drawLine(width / 5, hight / 3 + (max - nums[0]) * 2 * hight / 3 / range, width * 2 / 5, hight - (nums[1] - min) * 2 * hight / 3 / range, paint3);
+            canvas.drawLine(width * 2 / 5, hight - (nums[1] - min) * 2 * hight / 3 / range, width * 3 / 5, hight / 3 + (max - nums[2]) * 2 * hight / 3 / range, paint3);
+            canvas.drawLine(width * 3 / 5, hight / 3 + (max - nums[2]) * 2 * hight / 3 / range, width * 4 / 5, hight - (nums[3] - min) * 2 * hight / 3 / range, paint3);
+            canvas.drawLine(width * 4 / 5, hight - (nums[3] - min) * 2 * hight / 3 / range, width - 50, hight * 11 / 15, paint3);
         }
 
     }
